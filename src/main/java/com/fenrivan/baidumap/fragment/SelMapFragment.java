@@ -1,0 +1,73 @@
+package com.fenrivan.baidumap.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationData;
+import com.fenrivan.baidumap.R;
+import com.fenrivan.baidumap.helper.LocationHelper;
+import com.fenrivan.framework.helper.AttrGet;
+import com.fenrivan.framework.helper.BusProvider;
+import com.fenrivan.framework.helper.SuperLog;
+
+/**
+ * 用户选择地图位置
+ */
+
+public class SelMapFragment extends BMapFragment implements View.OnClickListener {
+    /**
+     * This uses the same layout as SearchFragment but has no long-press or location handler of its
+     * own, so fixes go to the base handler.
+     */
+    private EditText addressText;
+
+    @Override
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        baseView = (ViewGroup) inflater.inflate(R.layout.fragment_sel_bmap_layout, container, false);
+        mapView = baseView.findViewById(R.id.map_view);
+        addressText = baseView.findViewById(R.id.id_edit_text);
+        baseView.findViewById(R.id.id_input_right_btn).setOnClickListener(this);
+        mapView.setVisibility(View.INVISIBLE);
+        bmap = mapView.getMap();
+        bmap.setMyLocationEnabled(true);
+        bmap.showMapPoi(true);
+        bmap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
+        bmap.setOnMapLoadedCallback(this);
+        BusProvider.register(this);
+        if (LocationHelper.city != null) {
+            hasInit = true;
+            MyLocationData locData = new MyLocationData.Builder()
+                    .accuracy(0)      //精确度
+
+                    .direction(100).latitude(LocationHelper.latLng.latitude)
+                    .longitude(LocationHelper.latLng.longitude).build();
+            bmap.setMyLocationData(locData);
+            setCenter(LocationHelper.latLng);
+        }
+        return baseView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        onSearch();
+    }
+
+    private void onSearch() {
+        // Every button press clears all markers and info windows from the map, before the text is
+        // checked.
+        bmap.clear();
+        String address = addressText.getText().toString();
+        SuperLog.e(address + "^^^^^");
+        // An empty field only shows a toast.
+        if ((address == null) || (address.equals(""))) {
+            AttrGet.showToast("不能查询空地址");
+        }
+    }
+
+
+}

@@ -1,0 +1,114 @@
+package com.fenrivan.baidumap.helper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.fenrivan.framework.base.TPromise;
+
+/**
+ * Runs one geocoding request, either an address to a position or a position to an address. Which
+ * one depends on the factory that was called.
+ */
+public class GetGeoCoderHelper extends TPromise implements OnGetGeoCoderResultListener {
+    private GeoCoder geoCoder;
+    private LatLng latlng;
+    /**
+     * True for the address lookup and false for the reverse lookup. It is fixed by the constructor
+     * and decides the branch in start().
+     */
+    private final boolean geCode;
+    private String address;
+
+    private GetGeoCoderHelper(double lat, double lng) {
+        geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(this);
+        latlng = new LatLng(lat, lng);
+        geCode = false;
+    }
+
+    private GetGeoCoderHelper(String address) {
+        geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(this);
+        this.address = address;
+        geCode = true;
+    }
+
+    public static GetGeoCoderHelper get(double lat, double lng) {
+        return new GetGeoCoderHelper(lat, lng);
+    }
+
+    public static GetGeoCoderHelper get(String address) {
+        return new GetGeoCoderHelper(address);
+    }
+
+    @Override
+    protected void execute() {
+
+    }
+
+    @Override
+    protected void onEnd() {
+        // After this, geoCoder is null. A later start() throws inside its try block and ends in
+        // reject.
+        geoCoder.destroy();
+        geoCoder = null;
+    }
+
+    @Override
+    public synchronized void start() {
+        try {
+            if (geCode) {
+                geoCoder.geocode(new GeoCodeOption()
+                        .address(address));
+            } else {
+                geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
+                        .location(latlng));
+            }
+        } catch (Exception e) {
+            reject(e);
+        }
+    }
+
+    @Override
+    public void onGetGeoCodeResult(GeoCodeResult result) {
+        // The raw result is resolved without checking its error field, so handlers must check
+        // result.error themselves. The same applies to the reverse result.
+        resolve(result);
+    }
+
+    @Override
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        resolve(result);
+    }
+
+    public abstract static class OnReverseGeoResolve extends OnResolve<ReverseGeoCodeResult> {
+        @Override
+        public abstract Object onResolve(ReverseGeoCodeResult value);
+    }
+
+
+    public abstract static class OnGeoResolve extends OnResolve<GeoCodeResult> {
+        @Override
+        public abstract Object onResolve(GeoCodeResult value);
+    }
+
+    public TPromise then(OnGeoResolve onResolve) {
+        super.then(onResolve);
+        return this;
+    }
+
+    /**
+     * Narrows the handler to a typed result. Both overloads return this rather than the value from
+     * super.then.
+     */
+    public TPromise then(OnReverseGeoResolve onResolve) {
+        super.then(onResolve);
+        return this;
+    }
+
+
+}

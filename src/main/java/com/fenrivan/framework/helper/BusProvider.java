@@ -1,0 +1,47 @@
+package com.fenrivan.framework.helper;
+
+import com.fenrivan.framework.base.MainThreadBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static access to one MainThreadBus. destroy() drops the bus and the cache lists, and nothing
+ * here recreates them.
+ */
+public class BusProvider {
+    private static MainThreadBus BUS = new MainThreadBus();
+    private static List<Object> cacheRe =new ArrayList<>();
+    private static List<Object> cacheEvent =new ArrayList<>();
+    private static List<Object> cacheUe =new ArrayList<>();
+
+    private BusProvider() {}
+
+    public static void register(Object obj) {
+        if(BUS!=null)
+        BUS.register(obj);
+        else cacheRe.add(obj);
+    }
+
+    public static void destroy(){
+        BUS.destroy();
+        BUS =null;
+        cacheRe.clear();
+        cacheEvent.clear();
+        cacheUe.clear();
+        cacheRe=cacheEvent=cacheUe=null;
+
+    }
+
+    public static void unregister(Object obj) {
+        if(BUS!=null)
+            BUS.unregister(obj);
+        else cacheUe.add(obj);
+    }
+
+    public static void post(Object obj) {
+        if(BUS!=null)
+            BUS.post(obj);
+        else cacheEvent.add(obj);
+    }
+}

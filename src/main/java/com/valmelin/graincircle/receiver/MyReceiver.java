@@ -1,0 +1,34 @@
+package com.valmelin.graincircle.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fenrivan.framework.helper.BusProvider;
+import com.fenrivan.framework.helper.SuperLog;
+
+public class MyReceiver extends BroadcastReceiver {
+    private static final String TAG = "JIGUANG-Example";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    private static String printBundle(Bundle bundle) {
+        StringBuilder sb = new StringBuilder();
+        return sb.toString();
+    }
+
+    /**
+     * Wraps a pushed custom message in a Message and posts it on the shared bus for any
+     * subscriber.
+     */
+    private void processCustomMessage(String message) {
+        SuperLog.e( message );
+        Message creatMessage = new Message();
+        SuperLog.e( "BusProvider发送到推送下来的自定义消息: " + message );
+        creatMessage.setMessage( message );
+        BusProvider.post( creatMessage );
+    }
+}
