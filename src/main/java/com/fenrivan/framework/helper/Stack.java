@@ -1,0 +1,7 @@
+package com.fenrivan.framework.helper;
+
+/**
+ * Page stack of DhccActivity.
+ */
+public class Stack<T> extends java.util.Stack<T> {
+}

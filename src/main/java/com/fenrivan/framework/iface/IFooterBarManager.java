@@ -1,0 +1,4 @@
+package com.fenrivan.framework.iface;
+
+public interface IFooterBarManager {
+}
