@@ -113,6 +113,7 @@ public class TDownFilePromise extends TPromise implements ProgressResponseListen
                 if (processDialog != null) {
                     processDialog.hide();
                 }
+                reject(e);
             }
         });
         AttrGet.showToast(errorMsg);

@@ -194,7 +194,7 @@ public class StarScoreView extends LinearLayout implements View.OnTouchListener 
         }
         //如果有小数点则显示半颗星
         if (((int) (lastFull * 10)) % 10 != 0) {
-            ImageView imageView = imageViews[(int) (lastFull) + 1];
+            ImageView imageView = imageViews[(int) score];
             imageView.setVisibility(VISIBLE);
             if (isInEditMode()) {
                 imageView.setImageResource(halfSelStar);

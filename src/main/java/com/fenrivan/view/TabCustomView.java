@@ -295,7 +295,7 @@ public class TabCustomView extends LinearLayout implements Runnable, View.OnClic
         public View createView(Object obj, int index, TabCustomView tabCustomView) {
             TextView tv = new FontIconTextView(getContext());
             tv.setText(obj.toString());
-            tv.setTag(R.id_2.TabTitleView_indexID, index);
+            tv.setTag(R.id.TabTitleView_indexID, index);
             // Size 14 here is in sp.
             tv.setTextSize(14);
             if (index == drawBannerIndex) {

@@ -141,7 +141,7 @@ public class TabTitleView extends LinearLayout implements Runnable, View.OnClick
         tv.setText(text);
         // The tag holds the creation index, which matches the child position and is what onSelect
         // reports.
-        tv.setTag(R.id_2.TabTitleView_indexID, index);
+        tv.setTag(R.id.TabTitleView_indexID, index);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if (index == drawBannerIndex) {
             tv.setTextColor(bannerColor);
@@ -234,7 +234,7 @@ public class TabTitleView extends LinearLayout implements Runnable, View.OnClick
         startX = currentX;
         tv.setTextColor(bannerColor);
         if (onSelectListener != null) {
-            onSelectListener.onSelect((String) tv.getText(), (Integer) tv.getTag(R.id_2.TabTitleView_indexID));
+            onSelectListener.onSelect((String) tv.getText(), (Integer) tv.getTag(R.id.TabTitleView_indexID));
         }
         postInvalidate();
     }

@@ -112,7 +112,8 @@ public abstract class BaseFragment extends Fragment implements IDataTrans, ITool
     public void onPause() {
         super.onPause();
 
-        for(LifeCycle lifeCycle:lifeCycles){
+        // A copy, because a LifeCycle may unregister itself here (a request that ends on pause).
+        for(LifeCycle lifeCycle:new ArrayList<>(lifeCycles)){
             if(lifeCycle!=null){
                 lifeCycle.onPause();
             }

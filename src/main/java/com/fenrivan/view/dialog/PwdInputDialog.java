@@ -98,8 +98,6 @@ public class PwdInputDialog extends BaseDialog implements DialogInterface.OnDism
             }
         }
 
-        // onDismiss calls this and then calls pwdNoInputListener.onHide itself, so that listener
-        // receives onHide twice per dismiss.
         @Override
         public void onHide() {
             if (pwdNoInputListener != null) {
@@ -293,9 +291,6 @@ public class PwdInputDialog extends BaseDialog implements DialogInterface.OnDism
         super.hide();
         if (pwdInputListener != null) {
             pwdInputListener.onHide();
-        }
-        if (pwdNoInputListener != null) {
-            pwdNoInputListener.onHide();
         }
     }
 }

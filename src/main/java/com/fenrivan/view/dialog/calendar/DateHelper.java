@@ -44,6 +44,7 @@ public class DateHelper {
     }
 
     public void setYear(int year){
+        calendar.set(Calendar.DAY_OF_MONTH,1);
         calendar.set(Calendar.YEAR,year);
     }
 
@@ -52,10 +53,11 @@ public class DateHelper {
     }
 
     /**
-     * If the current day does not exist in the new month, the lenient Calendar rolls into the
-     * following month: Jan 31 with setMonth(1) reads back as March.
+     * The day goes back to 1 first, so a day that the new month lacks cannot roll into the month
+     * after it (Jan 31 with setMonth(1) is Feb 1, not March).
      */
     public void setMonth(int month){
+        calendar.set(Calendar.DAY_OF_MONTH,1);
         calendar.set(Calendar.MONTH,month);
     }
 
