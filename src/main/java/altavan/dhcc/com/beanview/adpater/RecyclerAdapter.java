@@ -65,7 +65,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     public void appendData(List<? extends Object> list) {
         int pos = this.list.size();
         this.list.addAll(list);
-        notifyItemChanged(pos,list.size());
+        notifyItemRangeInserted(pos,list.size());
     }
 
     /**
