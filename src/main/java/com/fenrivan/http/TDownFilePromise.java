@@ -53,14 +53,14 @@ public class TDownFilePromise extends TPromise implements ProgressResponseListen
 
     @Override
     public synchronized void start() {
-        super.start();
+        // The dialog is posted before the download starts, so it is up before any progress.
         AttrGet.postMain(new Runnable() {
             @Override
             public void run() {
                 processDialog = DialogHelper.showProcessDialog(AttrGet.getContext(), title);
             }
         });
-
+        super.start();
     }
 
     @Override

@@ -198,6 +198,9 @@ public class HttpTest {
         params.put("B", null);
         assertEquals("B=null&a=x&b=2", RSAUtils.sortParamGetString(params));
 
+        java.lang.reflect.Field loaded = RSAUtils.class.getDeclaredField("privateKey");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
         try {
             RSAUtils.signRequestParam(params);
             throw new AssertionError("signed without a key");

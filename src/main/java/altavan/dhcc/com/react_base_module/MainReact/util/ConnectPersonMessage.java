@@ -58,6 +58,8 @@ public class ConnectPersonMessage {
         }
         // 头像缓存目录
         File folder = new File(context.getFilesDir()+"/phoneHead");
+        // Avatars of an earlier read are cleared first; the ones written below stay for JS to show.
+        deleteAllFiles(folder);
         if (!folder.exists()){
             folder.mkdir();
         }
@@ -138,7 +140,6 @@ public class ConnectPersonMessage {
             }
         }
         cursor.close();
-        deleteAllFiles(folder);
         return list;
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class PreferencesUtil {
     private Context context;
-    private final SharedPreferences preferences ;
+    protected final SharedPreferences preferences ;
 
     public PreferencesUtil(Context context){
         this.context = context;
@@ -24,7 +24,6 @@ public class PreferencesUtil {
      */
     public void save(String name,String eName,String ip,String prot,String file,String describe){
 
-        SharedPreferences preferences = context.getSharedPreferences("project",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putString("name",name);

@@ -148,6 +148,7 @@ public class Ajax extends ReactContextBaseJavaModule {
                             }catch (FileNotFoundException e) {
                                 errorCallback.invoke("图片下载失败", e.getMessage());
                                 StackHelper.printStack(e);
+                                return null;
                             }
                             successCallback.invoke(null,"图片下载成功");
                         }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for React Native's Android runtime, whose bridge is native code that cannot run here.
+ * Only the members this project calls.
+ */
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for React Native's Android runtime, whose bridge is native code that cannot run here.
+ * Only the members this project calls.
+ */
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+    public ReactApplicationContext(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for React Native's Android runtime, whose bridge is native code that cannot run here.
+ * Only the members this project calls.
+ */
+package com.facebook.react.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactMethod {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for React Native's Android runtime, whose bridge is native code that cannot run here.
+ * Only the members this project calls.
+ */
+package com.facebook.react.bridge;
+
+public interface ReadableMap {
+    String getString(String name);
+
+    double getDouble(String name);
+}
