@@ -7,10 +7,8 @@ package com.facebook.react;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.common.LifecycleState;
 import com.facebook.react.devsupport.interfaces.DevSupportManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
@@ -25,13 +23,11 @@ import java.util.List;
 public class ReactInstanceManager {
     private final ReactInstanceManagerBuilder settings;
     private final DevSupportManager devSupportManager;
-    private LifecycleState lifecycleState;
     private ReactApplicationContext reactContext;
     private DefaultHardwareBackBtnHandler backBtnHandler;
 
     ReactInstanceManager(ReactInstanceManagerBuilder settings) {
         this.settings = settings;
-        this.lifecycleState = settings.initialLifecycleState;
         this.devSupportManager = new DevSupportManager(settings.useDeveloperSupport);
     }
 
@@ -49,18 +45,6 @@ public class ReactInstanceManager {
             return settings.jsBundleFile;
         }
         return settings.jsMainModulePath != null ? settings.jsMainModulePath : settings.bundleAssetName;
-    }
-
-    public boolean getUseDeveloperSupport() {
-        return settings.useDeveloperSupport;
-    }
-
-    public NativeModuleCallExceptionHandler getNativeModuleCallExceptionHandler() {
-        return settings.exceptionHandler;
-    }
-
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
     }
 
     public DevSupportManager getDevSupportManager() {
@@ -84,18 +68,15 @@ public class ReactInstanceManager {
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler handler) {
         backBtnHandler = handler;
-        lifecycleState = LifecycleState.RESUMED;
         if (reactContext != null) {
             reactContext.onHostResume(activity);
         }
     }
 
     public void onHostPause(Activity activity) {
-        lifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
     public void onHostDestroy(Activity activity) {
-        lifecycleState = LifecycleState.BEFORE_CREATE;
         if (reactContext != null && reactContext.getCurrentActivity() == activity) {
             reactContext.onHostResume(null);
         }

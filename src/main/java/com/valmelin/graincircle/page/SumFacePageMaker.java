@@ -185,6 +185,12 @@ public class SumFacePageMaker extends PageDataMaker {
             recyclerFragment.reload();
         }
     }
+    /** Back from the edit page: the saved entries are read again. */
+    @Override
+    public void onResult(Bundle result, long reqCode) {
+        recyclerFragment.reload();
+    }
+
     @Override
     public void readFromParcel(Parcel p, ClassLoader loader) {
 

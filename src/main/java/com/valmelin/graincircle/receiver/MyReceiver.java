@@ -10,9 +10,15 @@ import com.fenrivan.framework.helper.SuperLog;
 
 public class MyReceiver extends BroadcastReceiver {
     private static final String TAG = "JIGUANG-Example";
+    /** The push SDK's broadcast of a custom message, and the extra holding its text. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            processCustomMessage(intent.getStringExtra(EXTRA_MESSAGE));
+        }
     }
 
     private static String printBundle(Bundle bundle) {

@@ -54,6 +54,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
     public ShareModule(ReactApplicationContext reactContext) {
         super(reactContext);
         context = reactContext;
+        reactContext.addActivityEventListener(this);
     }
 
     private static void runOnMainThread(Runnable runnable) {
@@ -224,9 +225,9 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    // This uses getPlatformInfo and the same codes as authLogin; on completion it
-                    // reports code 0.
-                    UMShareAPI.get(mActivity).getPlatformInfo(mActivity, share_media, new UMAuthListener() {
+                    // Removes the platform's authorisation, with the same codes as authLogin; on
+                    // completion it reports code 0.
+                    UMShareAPI.get(mActivity).deleteOauth(mActivity, share_media, new UMAuthListener() {
                         @Override
                         public void onStart(SHARE_MEDIA share_media) {
                         }

@@ -1,8 +1,6 @@
 package altavan.dhcc.com.react_base_module;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -200,7 +198,7 @@ public class NativeModulesTest {
     }
 
     /** The device's contacts: two numbers of one contact with a photo, and a landline. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends com.fenrivan.framework.TestProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -211,31 +209,6 @@ public class NativeModulesTest {
                 cursor.addRow(new Object[]{"李四", "010-12345678", 0L, "2"});
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

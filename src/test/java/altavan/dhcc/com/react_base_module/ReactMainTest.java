@@ -115,6 +115,7 @@ public class ReactMainTest {
 
     @Test
     public void releaseStartAsksToInstallANewerApp() throws Exception {
+        TestReactActivity.freshFileProvider();
         server.answer("/version", 200, version("9.0.0", "0", "false").getBytes("UTF-8"));
         server.answer("/app.apk", 200, new byte[2048]);
         TestReactActivity.url = server.url("/version");

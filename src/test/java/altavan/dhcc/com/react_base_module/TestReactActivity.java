@@ -50,6 +50,13 @@ public class TestReactActivity extends ReactMainActivity {
         return start(intent).getCurrentReactContext();
     }
 
+    /** FileProvider keeps its roots for the process; each test has storage of its own. */
+    public static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map) cache.get(null)).clear();
+    }
+
     /** Keeps what a native module hands back to JavaScript. */
     public static class Answer implements Callback {
         public Object[] args;

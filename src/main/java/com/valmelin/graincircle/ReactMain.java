@@ -1,0 +1,34 @@
+package com.valmelin.graincircle;
+
+import com.facebook.react.ReactPackage;
+
+import java.util.Collections;
+import java.util.List;
+
+import altavan.dhcc.com.react_base_module.MainReact.ReactMainActivity;
+
+/**
+ * The React Native screen of the app: debug from the launcher's connect button, release when
+ * started from its own launcher entry.
+ */
+public class ReactMain extends ReactMainActivity {
+    @Override
+    protected String getURL() {
+        return getString(R.string.update_url);
+    }
+
+    @Override
+    protected String getType() {
+        return "android";
+    }
+
+    @Override
+    protected List<ReactPackage> getPackages() {
+        return Collections.<ReactPackage>singletonList(new AppReactPackage());
+    }
+
+    @Override
+    public String getAppName() {
+        return "/graincircle.apk";
+    }
+}

@@ -1,0 +1,130 @@
+package com.valmelin.graincircle.page;
+
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.fenrivan.database.CacheProvider;
+import com.fenrivan.framework.base.PageDataMaker;
+import com.fenrivan.framework.event.FormEvent;
+import com.fenrivan.framework.event.QueryCodeEvent;
+import com.fenrivan.framework.fragment.BaseFragment;
+import com.fenrivan.framework.iface.IDataTrans;
+import com.valmelin.graincircle.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import altavan.dhcc.com.react_base_module.bean.EditBean;
+import altavan.dhcc.com.react_base_module.bean.EditInputBean;
+import altavan.dhcc.com.react_base_module.bean.EditTitleBean;
+import altavan.dhcc.com.react_base_module.bean.HeadBean;
+import altavan.dhcc.com.react_base_module.bean.OrgBean;
+import altavan.dhcc.com.react_base_module.fragment.AwRecycleFragment;
+
+/**
+ * The form for a new debug-server entry. Saving appends it to the "appLists" cache and returns to
+ * the list.
+ */
+public class EditPageMaker extends PageDataMaker {
+    private AwRecycleFragment recyclerFragment;
+    private EditBean editBean;
+
+    @Override
+    public void onCreate() {
+        editBean = new EditBean();
+    }
+
+    @Override
+    public void onToolBarSetter() {
+        toolBarManager.setVisible(false);
+    }
+
+    @Override
+    public int[] getViewBeanBinder() {
+        return new int[]{R.raw.view, R.raw.view_client};
+    }
+
+    @Override
+    public BaseFragment getFragment() {
+        if (recyclerFragment == null)
+            recyclerFragment = (AwRecycleFragment) new AwRecycleFragment().setPageDataMaker(this);
+        return recyclerFragment;
+    }
+
+    private static EditInputBean input(String key, String hint) {
+        EditInputBean bean = new EditInputBean();
+        bean.setKey(key);
+        bean.setHint(hint);
+        return bean;
+    }
+
+    @Override
+    public void getPageData(IDataTrans d) {
+        List<Object> list = new ArrayList<>();
+        list.add(new HeadBean());
+        EditTitleBean title = new EditTitleBean();
+        title.setTitle("新增连接");
+        list.add(title);
+        list.add(input("name", "名称"));
+        list.add(input("eName", "模块名"));
+        list.add(input("host", "地址"));
+        list.add(input("port", "端口"));
+        list.add(input("file", "入口文件"));
+        list.add(input("describe", "接口地址"));
+        OrgBean save = new OrgBean();
+        save.setText("保存");
+        save.setQueryCode("saveClick");
+        list.add(save);
+        d.setPageData(list);
+    }
+
+    @Override
+    public void getMoreData(IDataTrans d) {
+    }
+
+    @Override
+    protected void onFormEvent(FormEvent event) {
+        String value = event.getStringValue();
+        switch (event.getKey()) {
+            case "name":
+                editBean.setName(value);
+                break;
+            case "eName":
+                editBean.seteName(value);
+                break;
+            case "host":
+                editBean.setHost(value);
+                break;
+            case "port":
+                editBean.setPort(value);
+                break;
+            case "file":
+                editBean.setFile(value);
+                break;
+            case "describe":
+                editBean.setDescribe(value);
+                break;
+        }
+    }
+
+    @Override
+    protected void onQueryCodeEvent(QueryCodeEvent event) {
+        if ("saveClick".equals(event.getQueryCode())) {
+            editBean.setmIcon("icon_app");
+            editBean.setQueryCode("iconClick");
+            List<EditBean> list = CacheProvider.getObjects("appLists", EditBean.class);
+            list.add(editBean);
+            CacheProvider.setObjects("appLists", list);
+            pageManager.sendResult(new Bundle());
+            pageManager.finishActivity();
+        }
+    }
+
+    @Override
+    public void readFromParcel(Parcel parcel, ClassLoader loader) {
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

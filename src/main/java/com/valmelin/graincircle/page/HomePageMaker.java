@@ -1,0 +1,87 @@
+package com.valmelin.graincircle.page;
+
+import android.os.Parcel;
+
+import com.fenrivan.framework.base.PageDataMaker;
+import com.fenrivan.framework.fragment.BaseFragment;
+import com.fenrivan.framework.iface.IDataTrans;
+import com.valmelin.graincircle.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import altavan.dhcc.com.react_base_module.bean.EditBean;
+import altavan.dhcc.com.react_base_module.bean.EditTitleBean;
+import altavan.dhcc.com.react_base_module.bean.HeadBean;
+import altavan.dhcc.com.react_base_module.bean.LocalListItemBean;
+import altavan.dhcc.com.react_base_module.fragment.AwRecycleFragment;
+
+/**
+ * The page of one saved entry: its name and each of its settings under a title. Back returns to
+ * the list.
+ */
+public class HomePageMaker extends PageDataMaker {
+    private AwRecycleFragment recyclerFragment;
+    private EditBean editBean;
+
+    public HomePageMaker setDateBean(EditBean editBean) {
+        this.editBean = editBean;
+        return this;
+    }
+
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onToolBarSetter() {
+        toolBarManager.setVisible(false);
+    }
+
+    @Override
+    public int[] getViewBeanBinder() {
+        return new int[]{R.raw.view, R.raw.view_client};
+    }
+
+    @Override
+    public BaseFragment getFragment() {
+        if (recyclerFragment == null)
+            recyclerFragment = (AwRecycleFragment) new AwRecycleFragment().setPageDataMaker(this);
+        return recyclerFragment;
+    }
+
+    private static LocalListItemBean item(String title, String content) {
+        LocalListItemBean bean = new LocalListItemBean();
+        bean.setTitle(title);
+        bean.setTitleDisplay(true);
+        bean.setContent(content);
+        return bean;
+    }
+
+    @Override
+    public void getPageData(IDataTrans d) {
+        List<Object> list = new ArrayList<>();
+        list.add(new HeadBean());
+        EditTitleBean title = new EditTitleBean();
+        title.setTitle(editBean.getName());
+        list.add(title);
+        list.add(item("模块名", editBean.geteName()));
+        list.add(item("地址", editBean.getHost()));
+        list.add(item("端口", editBean.getPort()));
+        list.add(item("入口文件", editBean.getFile()));
+        list.add(item("接口地址", editBean.getDescribe()));
+        d.setPageData(list);
+    }
+
+    @Override
+    public void getMoreData(IDataTrans d) {
+    }
+
+    @Override
+    public void readFromParcel(Parcel parcel, ClassLoader loader) {
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}
