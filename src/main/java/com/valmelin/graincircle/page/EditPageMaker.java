@@ -1,15 +1,11 @@
 package com.valmelin.graincircle.page;
 
 import android.os.Bundle;
-import android.os.Parcel;
 
 import com.fenrivan.database.CacheProvider;
-import com.fenrivan.framework.base.PageDataMaker;
 import com.fenrivan.framework.event.FormEvent;
 import com.fenrivan.framework.event.QueryCodeEvent;
-import com.fenrivan.framework.fragment.BaseFragment;
 import com.fenrivan.framework.iface.IDataTrans;
-import com.valmelin.graincircle.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,36 +15,17 @@ import altavan.dhcc.com.react_base_module.bean.EditInputBean;
 import altavan.dhcc.com.react_base_module.bean.EditTitleBean;
 import altavan.dhcc.com.react_base_module.bean.HeadBean;
 import altavan.dhcc.com.react_base_module.bean.OrgBean;
-import altavan.dhcc.com.react_base_module.fragment.AwRecycleFragment;
 
 /**
  * The form for a new debug-server entry. Saving appends it to the "appLists" cache and returns to
  * the list.
  */
-public class EditPageMaker extends PageDataMaker {
-    private AwRecycleFragment recyclerFragment;
+public class EditPageMaker extends ListPageMaker {
     private EditBean editBean;
 
     @Override
     public void onCreate() {
         editBean = new EditBean();
-    }
-
-    @Override
-    public void onToolBarSetter() {
-        toolBarManager.setVisible(false);
-    }
-
-    @Override
-    public int[] getViewBeanBinder() {
-        return new int[]{R.raw.view, R.raw.view_client};
-    }
-
-    @Override
-    public BaseFragment getFragment() {
-        if (recyclerFragment == null)
-            recyclerFragment = (AwRecycleFragment) new AwRecycleFragment().setPageDataMaker(this);
-        return recyclerFragment;
     }
 
     private static EditInputBean input(String key, String hint) {
@@ -76,10 +53,6 @@ public class EditPageMaker extends PageDataMaker {
         save.setQueryCode("saveClick");
         list.add(save);
         d.setPageData(list);
-    }
-
-    @Override
-    public void getMoreData(IDataTrans d) {
     }
 
     @Override
@@ -118,13 +91,5 @@ public class EditPageMaker extends PageDataMaker {
             pageManager.sendResult(new Bundle());
             pageManager.finishActivity();
         }
-    }
-
-    @Override
-    public void readFromParcel(Parcel parcel, ClassLoader loader) {
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
     }
 }

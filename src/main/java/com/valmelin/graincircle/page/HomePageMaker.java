@@ -1,11 +1,6 @@
 package com.valmelin.graincircle.page;
 
-import android.os.Parcel;
-
-import com.fenrivan.framework.base.PageDataMaker;
-import com.fenrivan.framework.fragment.BaseFragment;
 import com.fenrivan.framework.iface.IDataTrans;
-import com.valmelin.graincircle.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +9,12 @@ import altavan.dhcc.com.react_base_module.bean.EditBean;
 import altavan.dhcc.com.react_base_module.bean.EditTitleBean;
 import altavan.dhcc.com.react_base_module.bean.HeadBean;
 import altavan.dhcc.com.react_base_module.bean.LocalListItemBean;
-import altavan.dhcc.com.react_base_module.fragment.AwRecycleFragment;
 
 /**
  * The page of one saved entry: its name and each of its settings under a title. Back returns to
  * the list.
  */
-public class HomePageMaker extends PageDataMaker {
-    private AwRecycleFragment recyclerFragment;
+public class HomePageMaker extends ListPageMaker {
     private EditBean editBean;
 
     public HomePageMaker setDateBean(EditBean editBean) {
@@ -31,23 +24,6 @@ public class HomePageMaker extends PageDataMaker {
 
     @Override
     public void onCreate() {
-    }
-
-    @Override
-    public void onToolBarSetter() {
-        toolBarManager.setVisible(false);
-    }
-
-    @Override
-    public int[] getViewBeanBinder() {
-        return new int[]{R.raw.view, R.raw.view_client};
-    }
-
-    @Override
-    public BaseFragment getFragment() {
-        if (recyclerFragment == null)
-            recyclerFragment = (AwRecycleFragment) new AwRecycleFragment().setPageDataMaker(this);
-        return recyclerFragment;
     }
 
     private static LocalListItemBean item(String title, String content) {
@@ -71,17 +47,5 @@ public class HomePageMaker extends PageDataMaker {
         list.add(item("入口文件", editBean.getFile()));
         list.add(item("接口地址", editBean.getDescribe()));
         d.setPageData(list);
-    }
-
-    @Override
-    public void getMoreData(IDataTrans d) {
-    }
-
-    @Override
-    public void readFromParcel(Parcel parcel, ClassLoader loader) {
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
     }
 }

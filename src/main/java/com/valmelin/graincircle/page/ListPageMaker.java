@@ -1,0 +1,46 @@
+package com.valmelin.graincircle.page;
+
+import android.os.Parcel;
+
+import com.fenrivan.framework.base.PageDataMaker;
+import com.fenrivan.framework.fragment.BaseFragment;
+import com.fenrivan.framework.iface.IDataTrans;
+import com.valmelin.graincircle.R;
+
+import altavan.dhcc.com.react_base_module.fragment.AwRecycleFragment;
+
+/**
+ * A page of the app's own beans in a list, with no toolbar and nothing kept on a restore.
+ */
+public abstract class ListPageMaker extends PageDataMaker {
+    private AwRecycleFragment recyclerFragment;
+
+    @Override
+    public void onToolBarSetter() {
+        toolBarManager.setVisible(false);
+    }
+
+    @Override
+    public int[] getViewBeanBinder() {
+        return new int[]{R.raw.view, R.raw.view_client};
+    }
+
+    @Override
+    public BaseFragment getFragment() {
+        if (recyclerFragment == null)
+            recyclerFragment = (AwRecycleFragment) new AwRecycleFragment().setPageDataMaker(this);
+        return recyclerFragment;
+    }
+
+    @Override
+    public void getMoreData(IDataTrans d) {
+    }
+
+    @Override
+    public void readFromParcel(Parcel parcel, ClassLoader loader) {
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}
