@@ -7,5 +7,7 @@ package com.facebook.react.bridge;
 public interface WritableArray extends ReadableArray {
     void pushString(String value);
 
+    void pushInt(int value);
+
     void pushMap(WritableMap value);
 }

@@ -35,6 +35,11 @@ public class WritableNativeArray implements WritableArray {
     }
 
     @Override
+    public void pushInt(int value) {
+        list.add(value);
+    }
+
+    @Override
     public void pushMap(WritableMap value) {
         list.add(((ReadableNativeMap) value).map);
     }

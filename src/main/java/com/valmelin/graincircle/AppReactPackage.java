@@ -1,6 +1,7 @@
 package com.valmelin.graincircle;
 
 import com.facebook.react.ReactPackage;
+import com.fenrivan.baidumap.reactnative.BaiduRouteView;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -12,7 +13,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app's own native modules: "NativeAPP" and "sharemodule".
+ * The app's own native modules, "NativeAPP" and "sharemodule", and the map route view
+ * "RCTBMRouteView".
  */
 public class AppReactPackage implements ReactPackage {
     @Override
@@ -25,6 +27,6 @@ public class AppReactPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.<ViewManager>singletonList(new BaiduRouteView());
     }
 }

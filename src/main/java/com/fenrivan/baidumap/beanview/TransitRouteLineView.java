@@ -56,7 +56,7 @@ public class TransitRouteLineView extends BeanView<TransitRouteLine> implements 
 			TransitRouteLine.TransitStep.TransitRouteStepType transitRouteStepType = step.getStepType();
 			switch (transitRouteStepType) {
 				case WAKLING:
-					walkDis = step.getDistance();
+					walkDis += step.getDistance();
 					break;
 				case BUSLINE:
 				case SUBWAY: {

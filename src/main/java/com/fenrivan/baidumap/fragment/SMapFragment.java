@@ -16,6 +16,8 @@ import com.fenrivan.baidumap.helper.LocationHelper;
 import com.fenrivan.framework.beanview.BeanView;
 import com.fenrivan.framework.helper.AttrGet;
 import com.fenrivan.framework.helper.BusProvider;
+import com.fenrivan.baidumap.event.OnBdLocation;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -62,6 +64,13 @@ public class SMapFragment extends  BMapFragment{
         // before the view is created.
         beanViewHelper=BeanViewHelper.fromRaw(getContext(),pageDataMaker.getViewBeanBinder());
         return baseView;
+    }
+
+    /** The bus does not look at the superclass, so the base handler is subscribed here. */
+    @Subscribe
+    @Override
+    public void onBdLocationEvent(OnBdLocation event) {
+        super.onBdLocationEvent(event);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.fenrivan.baidumap.R;
 import com.fenrivan.baidumap.event.OnBdLocation;
 import com.fenrivan.baidumap.helper.GetGeoCoderHelper;
@@ -148,9 +149,9 @@ public class SearchFragment extends BMapFragment implements View.OnClickListener
         if (maker!=null) {
             maker.remove();
         }
-        GetGeoCoderHelper.get(latLng.latitude, latLng.longitude).then(new GetGeoCoderHelper.OnGeoResolve() {
+        GetGeoCoderHelper.get(latLng.latitude, latLng.longitude).then(new GetGeoCoderHelper.OnReverseGeoResolve() {
             @Override
-            public Object onResolve(GeoCodeResult result) {
+            public Object onResolve(ReverseGeoCodeResult result) {
                maker=addMarker(latLng, R.drawable.icon_gc);
                 addressText.setText(result.getAddress());
                 if (onSelPosListener!=null) {

@@ -13,6 +13,8 @@ import com.fenrivan.baidumap.R;
 import com.fenrivan.baidumap.helper.LocationHelper;
 import com.fenrivan.framework.helper.AttrGet;
 import com.fenrivan.framework.helper.BusProvider;
+import com.fenrivan.baidumap.event.OnBdLocation;
+import com.squareup.otto.Subscribe;
 import com.fenrivan.framework.helper.SuperLog;
 
 /**
@@ -21,8 +23,7 @@ import com.fenrivan.framework.helper.SuperLog;
 
 public class SelMapFragment extends BMapFragment implements View.OnClickListener {
     /**
-     * This uses the same layout as SearchFragment but has no long-press or location handler of its
-     * own, so fixes go to the base handler.
+     * This uses the same layout as SearchFragment but has no long-press handler of its own.
      */
     private EditText addressText;
 
@@ -50,6 +51,13 @@ public class SelMapFragment extends BMapFragment implements View.OnClickListener
             setCenter(LocationHelper.latLng);
         }
         return baseView;
+    }
+
+    /** The bus does not look at the superclass, so the base handler is subscribed here. */
+    @Subscribe
+    @Override
+    public void onBdLocationEvent(OnBdLocation event) {
+        super.onBdLocationEvent(event);
     }
 
     @Override

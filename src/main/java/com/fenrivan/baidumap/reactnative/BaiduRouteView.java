@@ -81,12 +81,11 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
     // time 为秒数，distance 为米数
     private int time; // 时间
     /**
-     * Overwritten by every successful segment search, so after a multi-segment draw it holds only
-     * the last segment's value, as does time.
+     * Summed over the segments of the route being drawn, as is time; a new draw starts again.
      */
     private int distance; // 距离
     /**
-     * Only ever appended to, so it collects the steps of every search since the view was created.
+     * The steps of the route being drawn; a new draw starts again.
      */
     private List<String> routeSteps; // 路线步骤
     @Override
@@ -168,9 +167,16 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         }).start();
     }
 
+    private void newRoute() {
+        routeSteps.clear();
+        time = 0;
+        distance = 0;
+    }
+
     // 一条路线
     public void drawRouteWithIndex(final int start) {
         SuperLog.e("draw画一条线" + start);
+        newRoute();
         if (0 == start)
             throw new RuntimeException("起始点不可以");
         // Segment start-1 to start uses the transport mode stored on the destination point, which
@@ -208,6 +214,7 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         // Draws segments 0→1 … (end-1)→end. end must be at least 1 and list must hold end+1
         // points.
         SuperLog.e("花很多线"+list);
+        newRoute();
         TPromise mTPromise = null;
         for (int i = 0; i < end; i++) {
             final LatLng p1 = new LatLng(list.get(i).getLat(), list.get(i).getLng());
@@ -359,8 +366,8 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
                     SuperLog.e("时间：" + t);
                 }
 
-                time = t;
-                distance = d;
+                time += t;
+                distance += d;
 
                 // 获取地图
                 BaiduMap mBaiduMap = mapViews.getMap();

@@ -55,7 +55,13 @@ public class BeanListsTest {
         host = Robolectric.buildActivity(TestHost.class).setup().get();
     }
 
-    static HomeBtnBean button(String text) {
+    /** A button bean's view, built and bound as the lists do. */
+    public static BeanView buttonView(android.content.Context context, String text) {
+        return BeanViewHelper.getBeanView(button(text), (Class) altavan.dhcc.com.react_base_module.beanview.HomeBtnBeanView.class,
+                new FrameLayout(context));
+    }
+
+    public static HomeBtnBean button(String text) {
         HomeBtnBean bean = new HomeBtnBean();
         bean.setText(text);
         return bean;
@@ -213,8 +219,7 @@ public class BeanListsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("提交成功", ((TextView) list.getChildAt(0).findViewById(R.id.msg_view)).getText().toString());
 
-        BeanView bottom = BeanViewHelper.getBeanView(button("底部"), (Class) altavan.dhcc.com.react_base_module.beanview.HomeBtnBeanView.class,
-                new FrameLayout(host));
+        BeanView bottom = buttonView(host, "底部");
         fragment.setBottomBeanView(bottom);
         assertSame(bottom.getView(), ((ViewGroup) fragment.getView().findViewById(R.id.bottom_container)).getChildAt(0));
     }

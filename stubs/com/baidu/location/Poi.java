@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Baidu location SDK (its location is a server, which cannot be had here). Only
+ * the members this project calls; fixes come from the device's LocationManager.
+ */
+package com.baidu.location;
+
+public class Poi {
+    private final String id;
+    private final String name;
+    private final double rank;
+
+    public Poi(String id, String name, double rank) {
+        this.id = id;
+        this.name = name;
+        this.rank = rank;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getRank() {
+        return rank;
+    }
+}

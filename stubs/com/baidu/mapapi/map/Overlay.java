@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK (its map is a renderer and its search and location are servers,
+ * none of which can be had here). Only the members this project calls.
+ */
+package com.baidu.mapapi.map;
+
+public class Overlay {
+    final BaiduMap map;
+
+    Overlay(BaiduMap map) {
+        this.map = map;
+    }
+
+    public void remove() {
+        map.overlays.remove(this);
+    }
+}

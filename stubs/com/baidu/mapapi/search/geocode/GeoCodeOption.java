@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK (its map is a renderer and its search and location are servers,
+ * none of which can be had here). Only the members this project calls.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+    String address;
+
+    public GeoCodeOption address(String address) {
+        this.address = address;
+        return this;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu map SDK (its map is a renderer and its search and location are servers,
+ * none of which can be had here). Only the members this project calls.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
