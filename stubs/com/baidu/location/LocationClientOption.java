@@ -8,7 +8,7 @@ public class LocationClientOption {
     int scanSpan;
 
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy
     }
 
     public void setLocationMode(LocationMode mode) {

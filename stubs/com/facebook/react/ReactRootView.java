@@ -12,7 +12,6 @@ import android.widget.TextView;
 /** Starts the application's React context; in place of the JavaScript UI it names the module and bundle. */
 public class ReactRootView extends FrameLayout {
     private ReactInstanceManager reactInstanceManager;
-    private String moduleName;
 
     public ReactRootView(Context context) {
         super(context);
@@ -20,15 +19,10 @@ public class ReactRootView extends FrameLayout {
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
         this.reactInstanceManager = reactInstanceManager;
-        this.moduleName = moduleName;
         reactInstanceManager.createReactContext(getContext());
         TextView label = new TextView(getContext());
         label.setText(moduleName + "\n" + reactInstanceManager.getJSBundleSource());
         addView(label);
-    }
-
-    public String getJSModuleName() {
-        return moduleName;
     }
 
     public void unmountReactApplication() {

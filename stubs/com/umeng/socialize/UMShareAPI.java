@@ -19,15 +19,8 @@ import java.util.Collections;
 public class UMShareAPI {
     public static final int ACTION_GET_INFO = 2;
     public static final int ACTION_DELETE = 1;
-    private final Context context;
-    private UMShareConfig config = new UMShareConfig();
-
-    private UMShareAPI(Context context) {
-        this.context = context;
-    }
-
     public static UMShareAPI get(Context context) {
-        return new UMShareAPI(context);
+        return new UMShareAPI();
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
@@ -43,7 +36,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

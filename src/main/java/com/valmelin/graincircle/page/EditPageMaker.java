@@ -7,13 +7,10 @@ import com.fenrivan.framework.event.FormEvent;
 import com.fenrivan.framework.event.QueryCodeEvent;
 import com.fenrivan.framework.iface.IDataTrans;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import altavan.dhcc.com.react_base_module.bean.EditBean;
 import altavan.dhcc.com.react_base_module.bean.EditInputBean;
-import altavan.dhcc.com.react_base_module.bean.EditTitleBean;
-import altavan.dhcc.com.react_base_module.bean.HeadBean;
 import altavan.dhcc.com.react_base_module.bean.OrgBean;
 
 /**
@@ -37,11 +34,7 @@ public class EditPageMaker extends ListPageMaker {
 
     @Override
     public void getPageData(IDataTrans d) {
-        List<Object> list = new ArrayList<>();
-        list.add(new HeadBean());
-        EditTitleBean title = new EditTitleBean();
-        title.setTitle("新增连接");
-        list.add(title);
+        List<Object> list = headed("新增连接");
         list.add(input("name", "名称"));
         list.add(input("eName", "模块名"));
         list.add(input("host", "地址"));

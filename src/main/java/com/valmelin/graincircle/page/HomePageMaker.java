@@ -2,12 +2,9 @@ package com.valmelin.graincircle.page;
 
 import com.fenrivan.framework.iface.IDataTrans;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import altavan.dhcc.com.react_base_module.bean.EditBean;
-import altavan.dhcc.com.react_base_module.bean.EditTitleBean;
-import altavan.dhcc.com.react_base_module.bean.HeadBean;
 import altavan.dhcc.com.react_base_module.bean.LocalListItemBean;
 
 /**
@@ -36,11 +33,7 @@ public class HomePageMaker extends ListPageMaker {
 
     @Override
     public void getPageData(IDataTrans d) {
-        List<Object> list = new ArrayList<>();
-        list.add(new HeadBean());
-        EditTitleBean title = new EditTitleBean();
-        title.setTitle(editBean.getName());
-        list.add(title);
+        List<Object> list = headed(editBean.getName());
         list.add(item("模块名", editBean.geteName()));
         list.add(item("地址", editBean.getHost()));
         list.add(item("端口", editBean.getPort()));

@@ -7,6 +7,11 @@ import com.fenrivan.framework.fragment.BaseFragment;
 import com.fenrivan.framework.iface.IDataTrans;
 import com.valmelin.graincircle.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import altavan.dhcc.com.react_base_module.bean.EditTitleBean;
+import altavan.dhcc.com.react_base_module.bean.HeadBean;
 import altavan.dhcc.com.react_base_module.fragment.AwRecycleFragment;
 
 /**
@@ -30,6 +35,16 @@ public abstract class ListPageMaker extends PageDataMaker {
         if (recyclerFragment == null)
             recyclerFragment = (AwRecycleFragment) new AwRecycleFragment().setPageDataMaker(this);
         return recyclerFragment;
+    }
+
+    /** The start of a page's beans: the head picture and a title. */
+    protected static List<Object> headed(String title) {
+        List<Object> list = new ArrayList<>();
+        list.add(new HeadBean());
+        EditTitleBean titleBean = new EditTitleBean();
+        titleBean.setTitle(title);
+        list.add(titleBean);
+        return list;
     }
 
     @Override
