@@ -1,6 +1,11 @@
 package com.fenrivan.baidumap;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +30,7 @@ import com.fenrivan.baidumap.fragment.SMapFragment;
 import com.fenrivan.baidumap.fragment.SearchFragment;
 import com.fenrivan.baidumap.fragment.SelMapFragment;
 import com.fenrivan.baidumap.helper.FindWayProvider;
+import com.fenrivan.framework.activity.JumpMActivity;
 import com.fenrivan.framework.activity.TestHost;
 import com.fenrivan.framework.base.TPromise;
 import com.fenrivan.framework.beanview.BeanView;
@@ -38,9 +44,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -134,42 +144,75 @@ public class MapPagesTest {
         assertEquals(38.92, map.getBmap().getLocationData().latitude, 1e-9);
     }
 
+    /** A page of the app showing the map fragment named in its extras, as JumpMActivity starts it. */
+    public static class FragmentPage extends MapPage {
+        @Override
+        public BaseFragment getFragment() {
+            if (fragment == null) {
+                try {
+                    fragment = ((BaseFragment) Class.forName(extras.getString("fragment")).newInstance()).setPageDataMaker(this);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            return fragment;
+        }
+    }
+
+    private static <T extends BMapFragment> T hosted(Class<T> type) {
+        Bundle param = new Bundle();
+        param.putString("fragment", type.getName());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), JumpMActivity.class)
+                .putExtra(JumpMActivity.PAGE_MAKER_NAME, FragmentPage.class.getName())
+                .putExtra(JumpMActivity.PAGE_MAKER_PARAM, param);
+        JumpMActivity activity = Robolectric.buildActivity(JumpMActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.id_content));
+    }
+
+    private static void search(BMapFragment fragment, String text) {
+        ((EditText) fragment.getView().findViewById(R.id.id_edit_text)).setText(text);
+        fragment.getView().findViewById(R.id.id_input_right_btn).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void searchFragmentGeocodesTypedTextAndLongPresses() throws Exception {
-        final String[] picked = new String[1];
-        SearchFragment search = new SearchFragment().setOnSelPosListener(new SearchFragment.OnSelPosListener() {
+    public void searchFragmentLongPressAndSearchMarkWhatIsFound() {
+        final List<String> picked = new ArrayList<>();
+        SearchFragment search = hosted(SearchFragment.class).setOnSelPosListener(new SearchFragment.OnSelPosListener() {
             @Override
             public void onSelectPosition(String address, LatLng latLng) {
-                picked[0] = address + "@" + latLng.latitude;
+                picked.add(address + "@" + latLng.latitude);
             }
         });
-        open(search);
+        search.setCenter(new LatLng(38.9210, 121.6440));
+        MapView map = (MapView) search.getView().findViewById(R.id.map_view);
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
         EditText text = (EditText) search.getView().findViewById(R.id.id_edit_text);
-        text.setText("中山广场");
-        search.getView().findViewById(R.id.id_input_right_btn).performClick();
-        LocalServer.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return picked[0] != null;
-            }
-        });
-        assertEquals("中山广场@38.921", picked[0]);
+        assertEquals("辽宁省大连市中山区中山广场", text.getText().toString());
+        assertEquals(Arrays.asList("辽宁省大连市中山区中山广场@38.921"), picked);
+        assertEquals(38.921, search.getBmap().getMarkers().get(0).getPosition().latitude, 1e-9);
 
-        picked[0] = null;
-        search.onMapLongClick(new LatLng(38.8786, 121.5876));
-        LocalServer.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return picked[0] != null;
-            }
-        });
-        assertEquals("辽宁省大连市沙河口区中山路", text.getText().toString());
+        search(search, "火星基地");
+        assertEquals("没有查到地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(search.getBmap().getMarkers().isEmpty());
+        assertEquals(1, picked.size());
+        search(search, "星海广场");
+        assertEquals("星海广场@38.8785", picked.get(1));
+    }
 
-        SelMapFragment sel = new SelMapFragment();
-        open(sel);
-        sel.addMarker(new LatLng(38.9, 121.6), R.drawable.icon_gc);
-        sel.getView().findViewById(R.id.id_input_right_btn).performClick();
+    @Test
+    public void selMapFragmentMarksAndCentresATypedPlace() {
+        SelMapFragment sel = hosted(SelMapFragment.class);
+        search(sel, "沈阳站");
+        assertEquals(41.7935, sel.getBmap().getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(41.7935, sel.getBmap().getMapStatus().target.latitude, 1e-9);
+        search(sel, "");
         assertTrue(sel.getBmap().getMarkers().isEmpty());
+        assertEquals("不能查询空地址", ShadowToast.getTextOfLatestToast());
     }
 
     private RouteLine line(final int type) throws Exception {

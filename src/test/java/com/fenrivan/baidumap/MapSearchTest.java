@@ -3,7 +3,6 @@ package com.fenrivan.baidumap;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiResult;
@@ -111,7 +110,9 @@ public class MapSearchTest {
         run(GetGeoCoderHelper.get(38.9212, 121.6286));
         assertTrue(((ReverseGeoCodeResult) result[0]).getAddress().contains("长江路"));
         run(GetGeoCoderHelper.get("火星"));
-        assertEquals(SearchResult.ERRORNO.RESULT_NOT_FOUND, ((GeoCodeResult) result[0]).error);
+        assertTrue(failure[0].getMessage().contains("RESULT_NOT_FOUND"));
+        run(GetGeoCoderHelper.get(30.0, 100.0));
+        assertTrue(failure[0].getMessage().contains("RESULT_NOT_FOUND"));
 
         run(PoiSearchHelper.get("大连市", "广场", 0, 1));
         assertEquals(1, ((List<PoiInfo>) result[0]).size());

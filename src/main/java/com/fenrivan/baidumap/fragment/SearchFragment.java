@@ -58,7 +58,7 @@ public class SearchFragment extends BMapFragment implements View.OnClickListener
         bmap = mapView.getMap();
         bmap.setMyLocationEnabled(true);
         bmap.showMapPoi(true);
-        bmap.setOnMapLongClickListener(this);
+        setOnMapLongClickListener(this);
         bmap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
         bmap.setOnMapLoadedCallback(this);
         locationPos = true;

@@ -9,8 +9,11 @@ import android.widget.EditText;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.fenrivan.baidumap.R;
+import com.fenrivan.baidumap.helper.GetGeoCoderHelper;
 import com.fenrivan.baidumap.helper.LocationHelper;
+import com.fenrivan.framework.base.TPromise;
 import com.fenrivan.framework.helper.AttrGet;
 import com.fenrivan.framework.helper.BusProvider;
 import com.fenrivan.baidumap.event.OnBdLocation;
@@ -71,9 +74,23 @@ public class SelMapFragment extends BMapFragment implements View.OnClickListener
         bmap.clear();
         String address = addressText.getText().toString();
         SuperLog.e(address + "^^^^^");
-        // An empty field only shows a toast.
+        // An empty field only shows a toast. A typed place is looked up, marked and centred.
         if ((address == null) || (address.equals(""))) {
             AttrGet.showToast("不能查询空地址");
+        } else {
+            GetGeoCoderHelper.get(address).then(new GetGeoCoderHelper.OnGeoResolve() {
+                @Override
+                public Object onResolve(GeoCodeResult result) {
+                    addMarker(result.getLocation(), R.drawable.icon_gc);
+                    setCenter(result.getLocation());
+                    return null;
+                }
+            }).error(new TPromise.OnError() {
+                @Override
+                public void onError(Exception ex) {
+                    AttrGet.showToast("没有查到地址");
+                }
+            }).start();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.fenrivan.baidumap.helper;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -75,14 +76,24 @@ public class GetGeoCoderHelper extends TPromise implements OnGetGeoCoderResultLi
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
-        // The raw result is resolved without checking its error field, so handlers must check
-        // result.error themselves. The same applies to the reverse result.
-        resolve(result);
+        onResult(result);
     }
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        resolve(result);
+        onResult(result);
+    }
+
+    /**
+     * Only a result with NO_ERROR resolves; any other error code rejects, with the code in the
+     * message, in both directions.
+     */
+    private void onResult(SearchResult result) {
+        if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+            resolve(result);
+        } else {
+            reject(new Exception("没有找到，error:" + result.error));
+        }
     }
 
     public abstract static class OnReverseGeoResolve extends OnResolve<ReverseGeoCodeResult> {
