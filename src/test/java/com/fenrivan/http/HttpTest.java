@@ -7,7 +7,6 @@ import com.fenrivan.framework.activity.TestHost;
 import com.fenrivan.framework.base.TPromise;
 import com.fenrivan.framework.helper.AttrGet;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.security.Security;
 import java.security.Signature;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -208,7 +206,6 @@ public class HttpTest {
             assertEquals("you must run initPrivateKey method first", e.getMessage());
         }
 
-        Security.addProvider(new BouncyCastleProvider());
         RSAUtils.initPrivateKey(host.getResources().openRawResource(R.raw.client_key),
                 host.getString(R.string.client_key_store_password), host.getString(R.string.client_key_alias),
                 host.getString(R.string.client_key_password));

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.security.Security;
 
 /**
  * Starts the app in its host, as Android would: the manifest's Application, then its LAUNCHER
@@ -32,7 +30,6 @@ import java.security.Security;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        Security.addProvider(new BouncyCastleProvider());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String wanted = System.getProperty("launch", "");

@@ -98,7 +98,8 @@ public class JumpMActivity extends DhccActivity {
 
     @Override
     public void onRestoreState(Bundle savedInstanceState) {
-
+        // A restore skips getFirstPageMaker: the first page is the bottom of the restored stack.
+        jumpPageMaker = (pageDataMakerStack.isEmpty() ? currentPageMakerWrapper : pageDataMakerStack.firstElement()).getParcelable();
     }
 
     @Override

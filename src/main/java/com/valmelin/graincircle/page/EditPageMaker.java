@@ -18,29 +18,28 @@ import altavan.dhcc.com.react_base_module.bean.OrgBean;
  * the list.
  */
 public class EditPageMaker extends ListPageMaker {
-    private EditBean editBean;
-
     @Override
     public void onCreate() {
         editBean = new EditBean();
     }
 
-    private static EditInputBean input(String key, String hint) {
+    private static EditInputBean input(String key, String hint, String value) {
         EditInputBean bean = new EditInputBean();
         bean.setKey(key);
         bean.setHint(hint);
+        bean.setValue(value);
         return bean;
     }
 
     @Override
     public void getPageData(IDataTrans d) {
         List<Object> list = headed("新增连接");
-        list.add(input("name", "名称"));
-        list.add(input("eName", "模块名"));
-        list.add(input("host", "地址"));
-        list.add(input("port", "端口"));
-        list.add(input("file", "入口文件"));
-        list.add(input("describe", "接口地址"));
+        list.add(input("name", "名称", editBean.getName()));
+        list.add(input("eName", "模块名", editBean.geteName()));
+        list.add(input("host", "地址", editBean.getHost()));
+        list.add(input("port", "端口", editBean.getPort()));
+        list.add(input("file", "入口文件", editBean.getFile()));
+        list.add(input("describe", "接口地址", editBean.getDescribe()));
         OrgBean save = new OrgBean();
         save.setText("保存");
         save.setQueryCode("saveClick");

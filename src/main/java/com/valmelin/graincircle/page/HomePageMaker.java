@@ -12,8 +12,6 @@ import altavan.dhcc.com.react_base_module.bean.LocalListItemBean;
  * the list.
  */
 public class HomePageMaker extends ListPageMaker {
-    private EditBean editBean;
-
     public HomePageMaker setDateBean(EditBean editBean) {
         this.editBean = editBean;
         return this;

@@ -2,6 +2,7 @@ package com.valmelin.graincircle.page;
 
 import android.os.Parcel;
 
+import com.alibaba.fastjson.JSON;
 import com.fenrivan.framework.base.PageDataMaker;
 import com.fenrivan.framework.fragment.BaseFragment;
 import com.fenrivan.framework.iface.IDataTrans;
@@ -10,15 +11,18 @@ import com.valmelin.graincircle.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import altavan.dhcc.com.react_base_module.bean.EditBean;
 import altavan.dhcc.com.react_base_module.bean.EditTitleBean;
 import altavan.dhcc.com.react_base_module.bean.HeadBean;
 import altavan.dhcc.com.react_base_module.fragment.AwRecycleFragment;
 
 /**
- * A page of the app's own beans in a list, with no toolbar and nothing kept on a restore.
+ * A page of the app's own beans in a list, with no toolbar. The entry that it shows or edits is
+ * what it keeps on a restore.
  */
 public abstract class ListPageMaker extends PageDataMaker {
     private AwRecycleFragment recyclerFragment;
+    protected EditBean editBean;
 
     @Override
     public void onToolBarSetter() {
@@ -53,9 +57,11 @@ public abstract class ListPageMaker extends PageDataMaker {
 
     @Override
     public void readFromParcel(Parcel parcel, ClassLoader loader) {
+        editBean = JSON.parseObject(parcel.readString(), EditBean.class);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(editBean));
     }
 }

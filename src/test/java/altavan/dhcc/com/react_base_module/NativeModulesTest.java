@@ -16,7 +16,6 @@ import com.facebook.react.bridge.WritableMap;
 import com.fenrivan.http.LocalServer;
 import com.fenrivan.http.RSAUtils;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Security;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Map;
 import java.util.Scanner;
@@ -122,7 +120,6 @@ public class NativeModulesTest {
         cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey))));
         assertEquals("secret", new String(cipher.doFinal(Base64.decode((String) answer.args[1])), "UTF-8"));
 
-        Security.addProvider(new BouncyCastleProvider());
         RSAUtils.initPrivateKey(context.getResources().openRawResource(com.fenrivan.framework.R.raw.client_key),
                 context.getString(com.fenrivan.framework.R.string.client_key_store_password),
                 context.getString(com.fenrivan.framework.R.string.client_key_alias),

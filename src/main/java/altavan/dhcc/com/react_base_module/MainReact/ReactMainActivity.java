@@ -71,6 +71,8 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Before SuperLog's first use: it finds BuildConfig under AttrGet's package name.
+        AttrGet.setInit(this);
         if (AttrGet.isDebug()) {
             SuperLog.e("DebugCreate");
             DebugCreate();
