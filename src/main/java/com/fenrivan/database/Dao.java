@@ -32,7 +32,7 @@ public class Dao implements IDao {
     public Dao(Context context, String dbName) {
         this.context = new WeakReference<>(context);
         // Must run before the helper is built, since it fills version and ddlSql. If reading
-        // fails, they keep their defaults, 0 and null.
+        // fails, it throws.
         getVersion();
         db = new Database(context, dbName, version, ddlSql).getWritableDatabase();
     }
@@ -42,14 +42,14 @@ public class Dao implements IDao {
      * Always returns -1; the real output is the version and ddlSql fields it sets.
      */
     public int getVersion() {
-        try {
-            InputStream is = context.get().getResources().openRawResource(R.raw.ddl);
+        try (InputStream is = context.get().getResources().openRawResource(R.raw.ddl)) {
             DDLReader ddlReader = new DDLReader(is);
             ddlReader.read();
             version = ddlReader.getVersion();
             ddlSql = ddlReader.ddlSql();
         } catch (Exception e) {
             StackHelper.printStack(e);
+            throw new RuntimeException(e);
         }
         return -1;
     }
@@ -220,9 +220,8 @@ public class Dao implements IDao {
                 }
                 return;
             }
-            // Lines are joined with no separator, so words at a line break fuse: "create table"
-            // followed by "t" becomes "create tablet".
-            allsql.append(line);
+            // Lines are joined with a space, so words at a line break stay apart.
+            allsql.append(' ').append(line);
         }
 
         public int getVersion() {

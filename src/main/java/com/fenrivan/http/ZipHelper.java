@@ -19,8 +19,7 @@ public class ZipHelper {
      * and stops extraction, leaving the entries already written in place.
      */
     public void onJSBundleLoadedFromServer(String filePath, String dest) {
-        try {
-            ZipInputStream inputStream = new ZipInputStream(new FileInputStream(filePath));
+        try (ZipInputStream inputStream = new ZipInputStream(new FileInputStream(filePath))) {
 
             File file = new File(dest);
             if (!file.exists()) {
@@ -66,8 +65,6 @@ public class ZipHelper {
                     pipe(inputStream, new FileOutputStream(destPath), false);
                 }
             }
-
-            inputStream.close();
         } catch (Exception e) {
             StackHelper.printStack(e);
         }
@@ -84,17 +81,20 @@ public class ZipHelper {
     }
 
     /**
-     * Always closes out. in is closed only when pipe is true.
+     * Always closes out, also when copying fails. in is closed only when pipe is true.
      */
     private void pipe(InputStream in, OutputStream out, boolean pipe) throws IOException {
         byte[] buffer = new byte[2 * 1024];
         int read = -1;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            if (pipe)
+                in.close();
+            out.close();
         }
-        if (pipe)
-            in.close();
-        out.close();
     }
 
 }

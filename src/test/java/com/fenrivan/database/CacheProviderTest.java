@@ -71,6 +71,16 @@ public class CacheProviderTest {
     }
 
     @Test
+    public void ddlStatementsMaySpanLines() {
+        Dao.DDLReader reader = new Dao.DDLReader(new java.io.ByteArrayInputStream(
+                "version=2\ncreate table\nt (id text); // a table\n".getBytes()));
+        reader.read();
+        assertEquals(2, reader.getVersion());
+        assertEquals(1, reader.ddlSql().length);
+        assertEquals("create table t (id text)", reader.ddlSql()[0].trim());
+    }
+
+    @Test
     public void missingKeysReadAsDefaults() {
         assertNull(CacheProvider.getString("none"));
         assertNull(CacheProvider.getObject("none", Entry.class));

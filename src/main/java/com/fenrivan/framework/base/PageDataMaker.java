@@ -214,6 +214,7 @@ public abstract class PageDataMaker implements MParcelable {
             PageDataMaker.bundle = null;
             return pageDataMaker;
         } catch (Exception e) {
+            PageDataMaker.bundle = null;
             StackHelper.printStack(e);
         }
         return null;

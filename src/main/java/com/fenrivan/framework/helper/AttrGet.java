@@ -230,16 +230,16 @@ public class AttrGet {
             br = new BufferedReader(new InputStreamReader(inputStream, "utf8"));
             StringBuffer sb = new StringBuffer();
             String line = null;
-            // readLine strips line breaks, so the lines are joined without newlines.
+            // readLine strips line breaks, so each line gets its newline back.
             while ((line = br.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
             }
             br.close();
 
             rtn = sb.toString();
 
             //去除注释
-            rtn = RegExp.replace(rtn, "//[^\\n]*\n|/\\*[\\S\\s]*\\*/", "");
+            rtn = RegExp.replace(rtn, "//[^\\n]*\n|/\\*[\\S\\s]*?\\*/", "");
             return rtn;
 
         } catch (UnsupportedEncodingException e) {

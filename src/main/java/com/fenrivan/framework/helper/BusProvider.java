@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static access to one MainThreadBus. destroy() drops the bus and the cache lists, and nothing
- * here recreates them.
+ * Static access to one MainThreadBus. destroy() drops the bus and empties the cache lists, and
+ * nothing here recreates the bus.
  */
 public class BusProvider {
     private static MainThreadBus BUS = new MainThreadBus();
@@ -24,12 +24,12 @@ public class BusProvider {
     }
 
     public static void destroy(){
+        if(BUS!=null)
         BUS.destroy();
         BUS =null;
         cacheRe.clear();
         cacheEvent.clear();
         cacheUe.clear();
-        cacheRe=cacheEvent=cacheUe=null;
 
     }
 

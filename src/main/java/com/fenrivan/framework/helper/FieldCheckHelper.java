@@ -72,8 +72,8 @@ public class FieldCheckHelper {
 
         } else if (obj instanceof Number) {
             // Bounds are inclusive. For example, Integer 7 passes minValue 0 and maxValue 7.
-            long longVal = Long.valueOf(String.valueOf(obj));
-            if (longVal < fieldCheck.minValue() || longVal > fieldCheck.maxValue())
+            double doubleVal = ((Number) obj).doubleValue();
+            if (doubleVal < fieldCheck.minValue() || doubleVal > fieldCheck.maxValue())
                 return false;
         } else if (obj instanceof String) {
             String val = String.valueOf(obj);

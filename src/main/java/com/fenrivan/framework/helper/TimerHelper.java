@@ -41,8 +41,9 @@ public class TimerHelper {
 
         @Override
         public void close() throws IOException {
-            // Cancelling stops later runs; a run already in progress finishes. Call close once,
-            // since timer is cleared next.
+            // Cancelling stops later runs; a run already in progress finishes. A second close
+            // finds timer cleared and does nothing.
+            if (this.timer != null)
             this.timer.cancel();
             this.timer = null;
         }

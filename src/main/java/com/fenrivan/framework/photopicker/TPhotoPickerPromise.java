@@ -16,6 +16,9 @@ import com.fenrivan.framework.helper.SuperLog;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -53,8 +56,8 @@ public class TPhotoPickerPromise extends TPromise {
     private int requestId;
 
     private TPhotoPickerPromise() {
-        // Each instance listens on the bus from construction, and only onPhotoPickerEvent
-        // unregisters it.
+        // Each instance listens on the bus from construction until onPhotoPickerEvent or the
+        // promise's end unregisters it.
         BusProvider.register(TPhotoPickerPromise.this);
     }
 
@@ -144,7 +147,7 @@ public class TPhotoPickerPromise extends TPromise {
      * @param result 结果
      */
     public void setCameraResult(boolean result) {
-        // A false result neither resolves nor rejects here.
+        // A false result rejects.
         if (result) {
             if (saveExifForCamera) {
                 // 需要保存exif-for camera
@@ -153,6 +156,8 @@ public class TPhotoPickerPromise extends TPromise {
             PhotoPickerEvent event = new PhotoPickerEvent();
             event.setPhotos(cameraFileName);
             this.resolve(event);
+        } else {
+            this.reject(new Exception("拍照失败"));
         }
     }
 
@@ -178,7 +183,7 @@ public class TPhotoPickerPromise extends TPromise {
         try {
             ExifInterface ei = new ExifInterface(filePath);
             /*定位时间*/
-            ei.setAttribute(ExifInterface.TAG_DATETIME, String.valueOf(System.currentTimeMillis()));
+            ei.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).format(new Date()));
             /*经纬度*/
             ei.setAttribute(ExifInterface.TAG_GPS_LATITUDE, this.lat);
             ei.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, this.lng);
@@ -242,6 +247,7 @@ public class TPhotoPickerPromise extends TPromise {
     protected void onEnd() {
         // The builder is cleared, so the setters must not be called after the promise ends.
         this.builder = null;
+        BusProvider.unregister(this);
     }
 
     /**

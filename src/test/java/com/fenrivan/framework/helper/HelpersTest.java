@@ -39,6 +39,8 @@ public class HelpersTest {
         Boolean agree = true;
         @FieldCheck(minValue = 1, maxValue = 7, errmsg = "day range")
         int day = 7;
+        @FieldCheck(minValue = 0, maxValue = 5, errmsg = "rate range")
+        Double rate = 4.5;
         @FieldCheck(RegExp = "^1\\d{10}$", errmsg = "bad phone")
         String phone = "13800000000";
     }
@@ -66,6 +68,10 @@ public class HelpersTest {
         assertFalse(helper.checkFields());
         assertEquals("day range", helper.getErrMsg());
         form.day = 1;
+        form.rate = 5.5;
+        assertFalse(helper.checkFields());
+        assertEquals("rate range", helper.getErrMsg());
+        form.rate = 0.5;
         form.phone = "12345";
         assertFalse(helper.checkFields());
         assertEquals("bad phone", helper.getErrMsg());
@@ -102,6 +108,33 @@ public class HelpersTest {
         assertTrue(closed.await(5, TimeUnit.SECONDS));
         Thread.sleep(100);
         assertEquals(3, runs.get());
+
+        // closing through the handle and also returning true
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crash[0] = e;
+            }
+        });
+        final CountDownLatch ran = new CountDownLatch(1);
+        TimerHelper.startTimer(new TimerHelper.TimerCallBack() {
+            @Override
+            public boolean run(Closeable close, long runTime) {
+                try {
+                    close.close();
+                } catch (java.io.IOException e) {
+                    throw new RuntimeException(e);
+                }
+                ran.countDown();
+                return true;
+            }
+        }, 10);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        Thread.sleep(100);
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        assertEquals(null, crash[0]);
     }
 
     @Test
@@ -165,5 +198,23 @@ public class HelpersTest {
         BusProvider.unregister(listener);
         BusProvider.post("after");
         assertEquals("from worker", listener.event);
+    }
+
+    @Test
+    public void busProviderTakesCallsAfterItsDestroy() throws Exception {
+        java.lang.reflect.Field bus = BusProvider.class.getDeclaredField("BUS");
+        bus.setAccessible(true);
+        Object kept = bus.get(null);
+        try {
+            BusProvider.destroy();
+            BusProvider.destroy();
+            Listener listener = new Listener();
+            BusProvider.register(listener);
+            BusProvider.post("late");
+            BusProvider.unregister(listener);
+            assertEquals(null, listener.event);
+        } finally {
+            bus.set(null, kept);
+        }
     }
 }

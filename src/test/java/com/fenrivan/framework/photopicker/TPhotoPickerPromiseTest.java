@@ -30,6 +30,7 @@ import me.iwf.photopicker.PhotoPreview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +98,22 @@ public class TPhotoPickerPromiseTest {
 
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         assertEquals(path, resolved[0].getPhotos().get(0));
-        assertEquals("30/1,0/1,0/1", new ExifInterface(path).getAttribute(ExifInterface.TAG_GPS_LATITUDE));
+        ExifInterface exif = new ExifInterface(path);
+        assertEquals("30/1,0/1,0/1", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
+        assertTrue(exif.getAttribute(ExifInterface.TAG_DATETIME).matches("\\d{4}:\\d\\d:\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         new File(path).delete();
+
+        // the user cancels the camera
+        final Exception[] failed = new Exception[1];
+        TPhotoPickerPromise.get().requestCamera().then(keep()).error(new TPromise.OnError() {
+            @Override
+            public void onError(Exception e) {
+                failed[0] = e;
+            }
+        }).start();
+        started = awaitStarted(host);
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("拍照失败", failed[0].getMessage());
     }
 
     @Test
