@@ -140,12 +140,14 @@ public class TabCustomView extends LinearLayout implements Runnable, View.OnClic
     
     /**
      * Items are copied into beans, so later changes to the caller's list show only after calling
-     * this again. Children are rebuilt from scratch each time.
+     * this again. Children are rebuilt from scratch each time; a selected tab past the new items
+     * falls back to the first.
      */
     public void setViewCreatorAndBeans(ViewCreator viewCreator, List<? extends Object> objects) {
         this.viewCreator = viewCreator;
         this.beans.clear();
         this.beans.addAll(objects);
+        if (drawBannerIndex >= beans.size()) drawBannerIndex = 0;
         makeChild();
         postInvalidate();
     }
@@ -305,6 +307,7 @@ public class TabCustomView extends LinearLayout implements Runnable, View.OnClic
             }
             tv.setLayoutParams(layoutParams);
             tv.setGravity(Gravity.CENTER);
+            lists.add(tv);
             return tv;
         }
         

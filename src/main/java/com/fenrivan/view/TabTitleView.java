@@ -119,11 +119,12 @@ public class TabTitleView extends LinearLayout implements Runnable, View.OnClick
     }
     
     /**
-     * Tabs are rebuilt from the given array on each call. drawBannerIndex is kept, so the tab at
-     * that index is colored bannerColor.
+     * Tabs are rebuilt from the given array on each call. drawBannerIndex is kept while the array
+     * still has that tab, else the first tab is selected; that tab is colored bannerColor.
      */
     public void setText(String[] texts) {
         this.texts = texts;
+        if (drawBannerIndex >= texts.length) drawBannerIndex = 0;
         makeChild();
     }
     

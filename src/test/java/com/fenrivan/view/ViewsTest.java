@@ -1,5 +1,7 @@
 package com.fenrivan.view;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -81,6 +83,14 @@ public class ViewsTest {
         cell(calendar, CalendarView.DisplayType.Month, "2月").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("2023年2月", title(calendar));
+
+        // inflated from a layout
+        CalendarView inflated = shown(new CalendarView(host, Robolectric.buildAttributeSet().build()), 700, 900);
+        inflated.setYearAndMonth(2024, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2024年2月", title(inflated));
+        DialogsTest.day(inflated, 1, 29).performClick();
+        assertEquals(29, inflated.getDateHelper().getDate());
     }
 
     @Test
@@ -119,12 +129,22 @@ public class ViewsTest {
         assertEquals("未读2 ", calls.toString());
         assertEquals(Color.RED, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
         assertEquals(Color.BLACK, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+
+        tabs.setText(new String[]{"全部", "差评"});
+        draw(tabs);
+        assertEquals(Color.RED, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+        tabs.getChildAt(1).performClick();
+        assertEquals("未读2 差评1 ", calls.toString());
+    }
+
+    private static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
     public void tabCustomViewBuildsTabsFromItsCreator() {
         TabCustomView tabs = new TabCustomView(host, Robolectric.buildAttributeSet().build());
-        tabs.setViewCreatorAndBeans(new TabCustomView.ViewCreator() {
+        TabCustomView.ViewCreator creator = new TabCustomView.ViewCreator() {
             @Override
             public View createView(Object bean, int index, TabCustomView parent) {
                 TextView view = new TextView(parent.getContext());
@@ -136,7 +156,8 @@ public class ViewsTest {
             public void setCurrent(Object oldBean, int oldIndex, Object bean, int index) {
                 calls.append(oldBean).append('>').append(bean).append(' ');
             }
-        }, Arrays.asList("a", "b"));
+        };
+        tabs.setViewCreatorAndBeans(creator, Arrays.asList("a", "b"));
         tabs.setOnSelectListener(new TabCustomView.OnSelectListener() {
             @Override
             public void onSelect(Object bean, int index, View view) {
@@ -148,6 +169,10 @@ public class ViewsTest {
         tabs.getChildAt(1).performClick();
         tabs.getChildAt(1).performClick();
         assertEquals("b1 a>b b1 ", calls.toString());
+
+        tabs.setViewCreatorAndBeans(creator, Arrays.asList("c"));
+        draw(tabs);
+        assertEquals(1, tabs.getChildCount());
     }
 
     private static String stars(StarScoreView view) {

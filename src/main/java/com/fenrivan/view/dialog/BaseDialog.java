@@ -49,7 +49,7 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
     }
 
     /**
-     * Unlike the other constructors, this one does not apply InputDialogStyle.
+     * Unlike the context-only constructor, this one does not apply InputDialogStyle.
      */
     protected BaseDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
@@ -57,7 +57,7 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
     }
 
     public BaseDialog(Context context, int themeResId) {
-        super(context, R.style.InputDialogStyle);
+        super(context, themeResId);
         onInit();
     }
 

@@ -61,6 +61,14 @@ public class BeanHelpersTest {
         assertEquals("host", ((EditInputBean) beans.get(1)).getKey());
         List<Object> again = DhcJSON.parseArray(DhcJSON.toDhcJsonString(beans));
         assertEquals("地址", ((EditInputBean) again.get(1)).getHint());
+
+        // an unknown class name and an empty object keep their places as nulls through a parcel
+        Parcel parcel = Parcel.obtain();
+        new FormBeanHelper(DhcJSON.parseArray("[{\"no.such.Bean\":{}},{}," + json.substring(1))).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        List<Object> back = FormBeanHelper.CREATOR.createFromParcel(parcel).getList();
+        assertEquals(Arrays.asList(null, null), back.subList(0, 2));
+        assertEquals("连接", ((HomeBtnBean) back.get(2)).getText());
     }
 
     @Test
@@ -109,6 +117,7 @@ public class BeanHelpersTest {
     public void typeHelperReadsInputTypesColoursAndNumbers() {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, TypeHelper.getInputTypeByName("Password"));
         assertEquals(InputType.TYPE_CLASS_TEXT, TypeHelper.getInputTypeByName("anything"));
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, TypeHelper.getInputTypeByName("numberDecimal"));
         assertEquals(Color.RED, TypeHelper.getColorFromString("#FF0000", 0));
         assertEquals(Color.RED, TypeHelper.getColorFromString("#F00", 0));
         assertEquals(0xFF1E88E5, TypeHelper.getColorFromString("main_theme_color", 0));

@@ -218,6 +218,8 @@ public class BeanListsTest {
         fragment.setSuccess("提交成功");
         ShadowLooper.idleMainLooper();
         assertEquals("提交成功", ((TextView) list.getChildAt(0).findViewById(R.id.msg_view)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals(3, page.asked);
 
         BeanView bottom = buttonView(host, "底部");
         fragment.setBottomBeanView(bottom);

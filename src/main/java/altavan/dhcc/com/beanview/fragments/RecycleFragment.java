@@ -133,9 +133,10 @@ public class RecycleFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Like setLoadError, this replaces the shown rows with the single loading bean, here carrying
-     * msg.
+     * msg and no longer in the error state.
      */
     public void setSuccess(String msg) {
+        loadingBeans.get(0).setError(false);
         loadingBeans.get(0).setSuccess(true);
         loadingBeans.get(0).setMsg(msg);
         recyclerAdapter.replaceData(loadingBeans);

@@ -50,13 +50,14 @@ public class DhcJSON {
 
     /**
      * Inverse of parseArray. The key is the runtime class name, so each bean comes back as its own
-     * class.
+     * class; a null entry is written as an empty object and comes back as null.
      */
     public static String toDhcJsonString(List<? extends Object> list) {
         List<Map<String, Object>> mapList = new ArrayList<>();
         for (int i = 0; i < list.size(); i ++) {
             Object object = list.get(i);
             Map<String, Object> map = new HashMap<>();
+            if (object != null)
             map.put(object.getClass().getName(), object);
             mapList.add(map);
         }

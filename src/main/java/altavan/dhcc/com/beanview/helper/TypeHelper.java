@@ -14,7 +14,7 @@ public class TypeHelper {
         if (inputType.toLowerCase().equals("number")) {
             id = InputType.TYPE_CLASS_PHONE;
         } else if (inputType.toLowerCase().equals("numberdecimal")) {
-            id = InputType.TYPE_CLASS_TEXT | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+            id = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
         } else if (inputType.toLowerCase().equals("password")) {
             id = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }

@@ -81,7 +81,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (type == CalendarView.DisplayType.Year) {
             returnUnion.isFirstLine = position < 4;
-            returnUnion.isLastLine =  position > 8;
+            returnUnion.isLastLine =  position >= 8;
             // Column in the 4-wide grid. Column 0 gets week 1 and column 3 gets week 7, the same
             // values as Sunday and Saturday in the date grid. The middle columns get 2.
             int i = position % 4;
@@ -110,7 +110,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
 
         }else if(type == CalendarView.DisplayType.Month){
             returnUnion.isFirstLine = position < 4;
-            returnUnion.isLastLine =  position > 8;
+            returnUnion.isLastLine =  position >= 8;
             int i = position % 4;
             if(i == 0){
                 returnUnion.week = 1;
@@ -139,7 +139,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
             if (position < 7) {
                 holder.weekView.setText(weekIds[position]);
             } else {
-                returnUnion.isLastLine = position > (counts - 7);
+                returnUnion.isLastLine = position >= (counts - 7);
                 String s = String.valueOf(dateHelper.getCalendarFirstText(position - 7, returnUnion));
                 holder.dayView.setDisplayType(type);
                 holder.dayView.setOnClickListener(this);

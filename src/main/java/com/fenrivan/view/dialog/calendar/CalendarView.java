@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 public class CalendarView extends LinearLayout implements View.OnClickListener, CalendarAdapter.OnSelectDateListener{
 
     private CalendarHeaderView calendarHeaderView;
-    private DisplayType type;
-    DateHelper dateHelper;
+    private DisplayType type = DisplayType.Date;
+    DateHelper dateHelper = new DateHelper();
     RecyclerView recyclerView;
     CalendarAdapter calendarAdapter;
     GridLayoutManager gridLayoutManager;
@@ -200,8 +200,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener, 
         LinearLayout.LayoutParams params1 = new LayoutParams(-1, -1, 1);
         calendarHeaderView.setLayoutParams(params1);
         linearLayout.addView(calendarHeaderView);
-        // calendarHeaderView must exist before this call. While type is still null, no branch
-        // applies and the text stays empty.
+        // calendarHeaderView must exist before this call.
         setTitle();
         addView(linearLayout);
 
