@@ -127,7 +127,7 @@ public class MapSearchTest {
     public void routeSearchesForEachMode() throws Exception {
         run(FindWayProvider.get(SQUARE, STATION, FindWayProvider.WALK));
         WalkingRouteResult walk = (WalkingRouteResult) result[0];
-        assertEquals(STATION.latitude, walk.getRouteLines().get(0).getStarting().getLocation().latitude, 1e-9);
+        assertEquals(SQUARE.latitude, walk.getRouteLines().get(0).getStarting().getLocation().latitude, 1e-9);
         run(FindWayProvider.get(SQUARE, STATION, FindWayProvider.DRIVE));
         DrivingRouteResult drive = (DrivingRouteResult) result[0];
         assertTrue(drive.getRouteLines().get(0).getDuration() < walk.getRouteLines().get(0).getDuration());
@@ -142,5 +142,7 @@ public class MapSearchTest {
             assertEquals(SQUARE.latitude, wrapper.getRouteLine().get(0).getTerminal().getLocation().latitude, 1e-9);
         }
         assertNull(failure[0]);
+        run(SearchLinePromise.get(STATION, SQUARE, "大连市"));
+        assertTrue(((SearchLinePromise.ResultWrapper) result[0]).getRouteLine().get(0) instanceof com.baidu.mapapi.search.route.TransitRouteLine);
     }
 }

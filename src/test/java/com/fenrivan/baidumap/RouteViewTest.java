@@ -138,6 +138,7 @@ public class RouteViewTest {
         JSONObject all = draw(1, 2);
         assertEquals(4, all.getJSONArray("steps").size());
         assertEquals(km(walk) + km(bus), km(all), 0.2);
+        assertEquals("0米", draw(1, 0).getString("distance"));
     }
 
     @Test

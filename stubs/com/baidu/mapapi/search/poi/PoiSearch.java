@@ -24,6 +24,10 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Nothing native is held here, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public boolean searchInCity(PoiCitySearchOption option) {
         List<PoiInfo> found = Places.find(option.city, option.keyword);
         int from = Math.min(found.size(), option.pageNum * option.pageCapacity);

@@ -32,6 +32,10 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Nothing native is held here, so there is nothing to release. */
+    public void destroy() {
+    }
+
     private static int distance(PlanNode from, PlanNode to) {
         if (from == null || to == null || from.getLocation() == null || to.getLocation() == null) {
             return 0;

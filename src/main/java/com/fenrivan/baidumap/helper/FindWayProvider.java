@@ -163,27 +163,32 @@ public class FindWayProvider extends SearchHelper implements OnGetRoutePlanResul
                 // Only the transit search takes a city. A null city is replaced by a fixed default
                 // name.
                 mSearch.transitSearch((new TransitRoutePlanOption())
-                        .from(enNode)
+                        .from(stNode)
                         .city(city == null ? "大连市" : city)
-                        .to(stNode));
+                        .to(enNode));
                 break;
             case DRIVE:
                 mSearch.drivingSearch((new DrivingRoutePlanOption())
-                        .from(enNode)
-                        .to(stNode));
+                        .from(stNode)
+                        .to(enNode));
                 break;
             case WALK:
                 mSearch.walkingSearch((new WalkingRoutePlanOption())
-                        .from(enNode)
-                        .to(stNode));
+                        .from(stNode)
+                        .to(enNode));
                 break;
             case BIKING:
                 mSearch.bikingSearch(new BikingRoutePlanOption()
-                        .from(enNode).to(stNode));
+                        .from(stNode).to(enNode));
                 break;
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onEnd() {
+        mSearch.destroy();
     }
 
     @Override

@@ -86,7 +86,8 @@ public class LocationPromise extends TPromise implements BDLocationListener {
             city = location.getCity();
             province = location.getProvince();
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {// 网络定位结果
+        } else if (location.getLocType() == BDLocation.TypeNetWorkLocation
+                || location.getLocType() == BDLocation.TypeCacheLocation) {// 网络定位结果
             city = location.getCity();
             province = location.getProvince();
             latLng = new LatLng(location.getLatitude(), location.getLongitude());

@@ -43,6 +43,7 @@ public class PoiSearchHelper extends TPromise implements OnGetPoiSearchResultLis
 
     @Override
     protected void onEnd() {
+        mPoiSearch.destroy();
     }
 
     @Override

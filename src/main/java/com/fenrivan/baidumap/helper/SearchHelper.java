@@ -57,6 +57,12 @@ public class SearchHelper extends TRequestPromise implements OnGetPoiSearchResul
     }
 
     @Override
+    protected void onEnd() {
+        super.onEnd();
+        mPoiSearch.destroy();
+    }
+
+    @Override
     public void onGetPoiResult(PoiResult result) {
         try {
             SuperLog.e("+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-");

@@ -27,7 +27,7 @@ public class SearchLinePromise extends TPromise implements OnGetRoutePlanResultL
     private String city;
     private LatLng endPoint;
     private LatLng startPoint;
-    private Type type;
+    private Type type = Type.TRANSIT;
 
     public Type getType() {
         return type;
@@ -137,6 +137,7 @@ public class SearchLinePromise extends TPromise implements OnGetRoutePlanResultL
     @Override
     protected void onEnd() {
         DialogHelper.hideLoading();
+        mSearch.destroy();
     }
 
     public String getCity() {

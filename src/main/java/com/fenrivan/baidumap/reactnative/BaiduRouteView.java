@@ -251,7 +251,11 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
                 );
             }
         }
-        // When no segment is valid, or end is 0, mTPromise is still null at this point.
+        // When no segment is valid, or end is 0, nothing is searched and the empty route is told.
+        if (mTPromise == null) {
+            getRouteLineMessage();
+            return;
+        }
         mTPromise.then(new TPromise.OnResolve() {
             @Override
             public Object onResolve(Object arg) {
@@ -316,8 +320,7 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
 
     public TPromise writeRoad(LatLng start, LatLng end, final int way) {
         SuperLog.e("satrt" + start + "end" + end + "way" + way);
-        // The provider receives end before start.
-        return FindWayProvider.get(end, start, way).then(new TPromise.OnResolve<SearchResult>() {
+        return FindWayProvider.get(start, end, way).then(new TPromise.OnResolve<SearchResult>() {
             @Override
             public Object onResolve(SearchResult arg) {
                 int d = 0;
@@ -327,7 +330,8 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
                 if (arg instanceof TransitRouteResult) {
                     routeLineList = ((TransitRouteResult) arg).getRouteLines();
                     // 公交，得到总时间总距离
-                    List<TransitRouteLine.TransitStep> allStep = ((RouteLine) routeLineList.get(0)).getAllStep(); // routeLineList里可能有多条方案供选择
+                    List<TransitRouteLine.TransitStep> allStep = routeLineList == null || routeLineList.isEmpty()
+                            ? new ArrayList<TransitRouteLine.TransitStep>() : ((RouteLine) routeLineList.get(0)).getAllStep(); // routeLineList里可能有多条方案供选择
 
                     for (int i = 0; i < allStep.size(); i++) {
                         String inst = allStep.get(i).getInstructions();
@@ -340,7 +344,8 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
                 else if (arg instanceof WalkingRouteResult) {
                     routeLineList = ((WalkingRouteResult) arg).getRouteLines();
                     // 走路，得到总时间总距离
-                    List<WalkingRouteLine.WalkingStep> allStep = ((RouteLine) routeLineList.get(0)).getAllStep();
+                    List<WalkingRouteLine.WalkingStep> allStep = routeLineList == null || routeLineList.isEmpty()
+                            ? new ArrayList<WalkingRouteLine.WalkingStep>() : ((RouteLine) routeLineList.get(0)).getAllStep();
 
                     for (int i = 0; i < allStep.size(); i++) {
                         String inst = allStep.get(i).getInstructions();
@@ -354,7 +359,8 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
                 else if (arg instanceof DrivingRouteResult) {
                     routeLineList = ((DrivingRouteResult) arg).getRouteLines();
                     // 自驾，得到总距离
-                    List<DrivingRouteLine.DrivingStep> allStep = ((RouteLine) routeLineList.get(0)).getAllStep();
+                    List<DrivingRouteLine.DrivingStep> allStep = routeLineList == null || routeLineList.isEmpty()
+                            ? new ArrayList<DrivingRouteLine.DrivingStep>() : ((RouteLine) routeLineList.get(0)).getAllStep();
                     for (int i = 0; i < allStep.size(); i++) {
                         String inst = allStep.get(i).getInstructions();
                         d += allStep.get(i).getDistance();
@@ -372,7 +378,7 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
                 // 获取地图
                 BaiduMap mBaiduMap = mapViews.getMap();
                 // 如果不为空，UI交互，画路线
-                if (!routeLineList.isEmpty())
+                if (routeLineList != null && !routeLineList.isEmpty())
                     switch (way) {
                         case 0:
                             // 公交
@@ -433,8 +439,7 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
 
     public void gainLocation() {
         try {
-            // On failure the error event is sent, but the location request below still runs, so JS
-            // may receive onGainLocationResult twice.
+            // On failure the error event is sent and no location is requested.
             mReactContext.enforceCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION", "没有定位权限！");
         } catch (Exception e) {
             WritableMap map = Arguments.createMap();
@@ -442,6 +447,7 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
             map.putDouble("lng", 0);
             map.putString("msg", "没有定位权限！");
             sendModuleEvent("onGainLocationResult", map);
+            return;
         }
         LocationPromise.get().then(new LocationPromise.OnResolve() {
             @Override
@@ -562,10 +568,9 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         view.onPause();
 
         ViewGroup parent = (ViewGroup) view.getParent();
-        // The parent is remembered even when it is null, so hiding a detached view prevents a
-        // later show.
-        _parent = parent;
+        // Only a parent is remembered, so hiding a detached view keeps the parent for a later show.
         if (parent != null) {
+            _parent = parent;
             parent.removeView(view);
         }
     }
