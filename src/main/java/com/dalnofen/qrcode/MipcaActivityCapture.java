@@ -229,6 +229,11 @@ public class MipcaActivityCapture extends LinearLayout implements SurfaceHolder.
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		hasSurface = false;
+		// As in onPause, so the next surfaceCreated starts preview and decoding again.
+		if (handler != null) {
+			handler.quitSynchronously();
+			handler = null;
+		}
 		CameraManager.get().closeDriver();
 	}
 

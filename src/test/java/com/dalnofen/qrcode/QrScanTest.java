@@ -214,6 +214,18 @@ public class QrScanTest {
         ShadowLooper.idleMainLooper();
         assertEquals("hello ", listener.calls.toString());
         assertEquals(200, shadowOf((Vibrator) host.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        // the surface goes and comes back without a pause
+        SurfaceHolder holder = ((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder();
+        capture.surfaceDestroyed(holder);
+        capture.surfaceCreated(holder);
+        show("again");
+        LocalServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listener.calls.toString().equals("hello again ");
+            }
+        });
     }
 
     @Test

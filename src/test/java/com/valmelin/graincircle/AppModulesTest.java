@@ -69,6 +69,11 @@ public class AppModulesTest {
 
         app.show("已保存", Toast.LENGTH_SHORT);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+
+        // no activity in the foreground
+        context.onHostResume(null);
+        app.initAPP();
+        app.setScreenshot("1");
     }
 
     @Test
@@ -95,6 +100,10 @@ public class AppModulesTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        share.shareImg(Uri.fromFile(picture).toString(), 0, answer);
+        assertArrayEquals(new Object[]{"未安装该软件"}, answer.args);
+        share.authLogin(0, answer);
+        assertEquals(1, JSON.parseObject(answer.args[0].toString()).getIntValue("code"));
         answer.args = null;
         share.shareImg(Uri.fromFile(picture).toString(), 3, answer);
         ShadowLooper.idleMainLooper();

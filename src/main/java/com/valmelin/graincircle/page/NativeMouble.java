@@ -80,6 +80,8 @@ public class NativeMouble extends ReactContextBaseJavaModule {
     public void initAPP() {
         System.out.println("RN调用JAVA进来了");
         Context currentActivity = getCurrentActivity();
+        // Without an activity in the foreground there is nothing to start the SDKs with.
+        if (currentActivity == null) return;
         mSetting = MSetting.get(currentActivity);
         // The map SDK is initialised with the application context, not the activity, so it does
         // not hold the activity.
@@ -100,17 +102,19 @@ public class NativeMouble extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setScreenshot(final String type) {
         System.out.println("RN调用JAVA进来了");
-        // Window flags must be changed on the UI thread.
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        // Window flags must be changed on the UI thread, on the activity in the foreground now.
+        final Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null) return;
+        currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // "1" sets FLAG_SECURE, which blocks screenshots and hides the window in recents.
                 // Any other value, including null, clears it.
                 if ("1".equals(type)) {
-                    getCurrentActivity().getWindow().setFlags(
+                    currentActivity.getWindow().setFlags(
                             WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
-                    getCurrentActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                    currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }
         });

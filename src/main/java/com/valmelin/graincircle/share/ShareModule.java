@@ -64,7 +64,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
     @ReactMethod
     public void shareImg(String filePath, int type, final Callback resultCallback) {
         final SHARE_MEDIA share_media = getSharePlatform(type);
-        // If the platform app is not installed, resultCallback is never invoked here.
+        // A missing platform app is reported through the callback.
         if (UMShareAPI.get(mActivity).isInstall(mActivity, share_media)) {
             // filePath is parsed as a Uri and resolved to a file path. Decoding and compression
             // happen on the calling thread before the post.
@@ -97,13 +97,15 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
                 }
             });
 
+        } else {
+            resultCallback.invoke("未安装该软件");
         }
     }
 
     @ReactMethod
     public void share(String title, final String text, final String linkUrl, final String thumbUrl, int type, final Callback resultCallback) {
         final SHARE_MEDIA share_media = getSharePlatform(type);
-        // Unlike shareImg, a missing platform app is reported through the callback.
+        // As in shareImg, a missing platform app is reported through the callback.
         if (UMShareAPI.get(mActivity).isInstall(mActivity, share_media)) {
             // The link is shared as a web card with title, description and a thumbnail loaded from
             // thumbUrl.
@@ -204,9 +206,10 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
             });
 
         } else {
-            // When the app is missing, only a log line is written and resultCallback is not
-            // invoked.
+            // When the app is missing, the callback gets the error code.
             Log.e("--react-native-share--", "设备未安装App软件");
+            result.putInt("code", 1);
+            resultCallback.invoke(result);
         }
     }
 
@@ -258,6 +261,8 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
 
         } else {
             Log.e("--react-native-share--", "设备未安装App软件");
+            result.putInt("code", 1);
+            resultCallback.invoke(result);
         }
     }
 

@@ -38,11 +38,13 @@ import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
+import javax.crypto.interfaces.DHPrivateKey;
 import javax.crypto.interfaces.DHPublicKey;
 import javax.crypto.spec.DHParameterSpec;
 import javax.crypto.spec.DHPublicKeySpec;
 
 import altavan.dhcc.com.react_base_module.MainReact.serializer.Base64;
+import altavan.dhcc.com.react_base_module.MainReact.serializer.DHAndDESKeyUtil;
 import altavan.dhcc.com.react_base_module.MainReact.util.PreferencesUtil;
 import altavan.dhcc.com.react_base_module.NativeModule.Program.Ajax;
 import altavan.dhcc.com.react_base_module.NativeModule.Program.HardwareDrivers;
@@ -113,6 +115,9 @@ public class NativeModulesTest {
         assertEquals(Base64.encode(agreement.generateSecret("DESede").getEncoded()), answer.args[1]);
         serializer.getDHPrivateKey(answer);
         assertEquals(24, Base64.decode((String) answer.args[1]).length);
+        KeyPair client = generator.generateKeyPair();
+        byte[] sealed = DHAndDESKeyUtil.encryptCBC("你好", (DHPublicKey) server.getPublic(), (DHPrivateKey) client.getPrivate());
+        assertEquals("你好", DHAndDESKeyUtil.decryptCBC(sealed, (DHPublicKey) client.getPublic(), (DHPrivateKey) server.getPrivate()));
 
         serializer.rsaEncoding("secret", answer);
         String privateKey = new Scanner(getClass().getResourceAsStream("/server_rsa_private_key.txt")).next();

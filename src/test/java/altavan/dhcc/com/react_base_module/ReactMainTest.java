@@ -90,7 +90,8 @@ public class ReactMainTest {
 
     @Test
     public void releaseStartTakesANewerBundleAndRestarts() throws Exception {
-        server.answer("/version", 200, version("1.0.0", "2", "true").getBytes("UTF-8"));
+        MSetting.get(RuntimeEnvironment.getApplication()).setPrefsVersion("9");
+        server.answer("/version", 200, version("1.0.0", "10", "true").getBytes("UTF-8"));
         server.answer("/bundle.zip", 200, bundleZip());
         TestReactActivity.url = server.url("/version");
         TestReactActivity activity = Robolectric.buildActivity(TestReactActivity.class).setup().get();
@@ -102,7 +103,7 @@ public class ReactMainTest {
         LocalServer.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "2".equals(MSetting.get().getPrefsVersion());
+                return "10".equals(MSetting.get().getPrefsVersion());
             }
         });
         assertTrue(bundle.exists());
@@ -116,7 +117,9 @@ public class ReactMainTest {
     @Test
     public void releaseStartAsksToInstallANewerApp() throws Exception {
         TestReactActivity.freshFileProvider();
-        server.answer("/version", 200, version("9.0.0", "0", "false").getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        server.answer("/version", 200, version("1.10", "0", "false").getBytes("UTF-8"));
         server.answer("/app.apk", 200, new byte[2048]);
         TestReactActivity.url = server.url("/version");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

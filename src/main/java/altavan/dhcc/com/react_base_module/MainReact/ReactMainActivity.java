@@ -167,6 +167,21 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
         checkUpdate();
     }
 
+    /**
+     * Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9. A missing or
+     * non-numeric part counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+            int d = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
     private void checkUpdate() {
         SuperLog.e(AttrGet.getMetaData("BranchID") + "_____________________________");
         TRequestPromise.get(getURL()).addParam("branchId", AttrGet.getMetaData("BranchID")).addParam("type", getType()).showLoading()
@@ -175,7 +190,7 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
                     public Object onResolve(String json) {
                         final Map map = (Map) JSON.parseObject(json).get("result");
                         SuperLog.e(AttrGet.getVersionName() + "+++++++_______" + map.get("baseversionAndroid").toString());
-                        if (map.get("baseversionAndroid").toString().compareTo(AttrGet.getVersionName()) > 0) {
+                        if (compareVersion(map.get("baseversionAndroid").toString(), AttrGet.getVersionName()) > 0) {
                             //下载APP
                             DialogHelper.showConfirm(AttrGet.getContext(),
                                     new ConfirmDialog.Options().setTitle("系统提示")
@@ -213,7 +228,7 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
                                     });
                         } else {
                             final String version = map.get("bundleVersion").toString();
-                            if (version.compareTo(mSetting.getPrefsVersion()) > 0) {
+                            if (compareVersion(version, mSetting.getPrefsVersion()) > 0) {
                                 //下载JS
                                 String s = map.get("bundleUrlAndroid") + "?t=" + System.currentTimeMillis();
                                 SuperLog.e(s + "androidURL___________");

@@ -6,6 +6,7 @@ import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +16,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.interfaces.DHPrivateKey;
 import javax.crypto.interfaces.DHPublicKey;
 import javax.crypto.spec.DHParameterSpec;
+import javax.crypto.spec.IvParameterSpec;
 
 /**
  * DH加密工具类(交换本地密钥、对称密钥)
@@ -149,7 +151,7 @@ public class DHAndDESKeyUtil {
      * 加密
      *
      * @param data
-     * @return
+     * @return the random IV of one block, then the ciphertext
      * @throws Exception
      */
     public static byte[] encryptCBC(byte[] data, DHPublicKey dhPublicKeyB, DHPrivateKey dhPrivateKeyA) throws Exception {
@@ -158,7 +160,11 @@ public class DHAndDESKeyUtil {
         // 数据加密
         Cipher cipher = Cipher.getInstance(CBC_SECRET_ALGORITHM);
         cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-        return cipher.doFinal(data);
+        byte[] iv = cipher.getIV();
+        byte[] encrypted = cipher.doFinal(data);
+        byte[] ivAndData = Arrays.copyOf(iv, iv.length + encrypted.length);
+        System.arraycopy(encrypted, 0, ivAndData, iv.length, encrypted.length);
+        return ivAndData;
     }
 
     /**
@@ -261,7 +267,7 @@ public class DHAndDESKeyUtil {
     /**
      * 解密
      *
-     * @param data
+     * @param data the IV of one block, then the ciphertext, as encryptCBC gives them
      * @return
      * @throws Exception
      */
@@ -270,8 +276,9 @@ public class DHAndDESKeyUtil {
         SecretKey secretKey = getSecretKey(dhPublicKeyB, dhPrivateKeyA);
         // 数据解密
         Cipher cipher = Cipher.getInstance(CBC_SECRET_ALGORITHM);
-        cipher.init(Cipher.DECRYPT_MODE, secretKey);
-        byte[] byteData = cipher.doFinal(data);
+        int block = cipher.getBlockSize();
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(data, 0, block));
+        byte[] byteData = cipher.doFinal(data, block, data.length - block);
         return new String(byteData, ENCODE);
     }
 

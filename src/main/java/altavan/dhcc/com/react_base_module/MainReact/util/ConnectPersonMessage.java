@@ -91,6 +91,7 @@ public class ConnectPersonMessage {
                         new String[]{ contactid, Photo.CONTENT_ITEM_TYPE,"0" },
                         null);
 
+                photoBytes = null;
                 if (inputStream.moveToNext()) {
                     photoBytes = inputStream.getBlob(0);
                     try {
@@ -106,6 +107,7 @@ public class ConnectPersonMessage {
                         outPut = new FileOutputStream(file);
                         outPut.write(photoBytes);
                         outPut.flush();
+                        outPut.close();
                     }catch (Exception e){
                         // A failed write clears photoBytes, so this entry gets an empty photo
                         // string.
