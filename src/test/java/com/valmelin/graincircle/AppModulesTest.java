@@ -74,6 +74,8 @@ public class AppModulesTest {
         context.onHostResume(null);
         app.initAPP();
         app.setScreenshot("1");
+        app.getAPP(answer);
+        assertEquals(device, JSON.parseObject((String) answer.args[0]));
     }
 
     @Test

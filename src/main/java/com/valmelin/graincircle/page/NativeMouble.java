@@ -52,8 +52,9 @@ public class NativeMouble extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getAPP(Callback callback) {
         System.out.println("RN调用JAVA进来了");
-        // The activity may be null if no activity is in the foreground when JS calls this.
-        Activity currentActivity = getCurrentActivity();
+        // The activity may be null if no activity is in the foreground when JS calls this; the
+        // application then gives the same device details.
+        Context currentActivity = getCurrentActivity() != null ? getCurrentActivity() : getReactApplicationContext();
         mSetting = MSetting.get(currentActivity);
 
         JSONObject jsonObject = new JSONObject();

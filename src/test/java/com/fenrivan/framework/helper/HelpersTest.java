@@ -205,6 +205,7 @@ public class HelpersTest {
         java.lang.reflect.Field bus = BusProvider.class.getDeclaredField("BUS");
         bus.setAccessible(true);
         Object kept = bus.get(null);
+        bus.set(null, new com.fenrivan.framework.base.MainThreadBus());
         try {
             BusProvider.destroy();
             BusProvider.destroy();
