@@ -43,8 +43,9 @@ public class TimerHelper {
         public void close() throws IOException {
             // Cancelling stops later runs; a run already in progress finishes. A second close
             // finds timer cleared and does nothing.
-            if (this.timer != null)
-            this.timer.cancel();
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
             this.timer = null;
         }
 
