@@ -52,7 +52,7 @@ public class CacheProvider {
     public static String getString(String key) {
         String sql = "select * from storage where id='" + String.valueOf(key).replace("'", "''") + "'";
 
-        List<HashMap<String, Object>> maps = (List<HashMap<String, Object>>) dao.query(sql);
+        List<HashMap<String, Object>> maps = dao.query(sql);
         if (maps.isEmpty()) {
             return null;
         }

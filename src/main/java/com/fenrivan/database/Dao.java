@@ -163,8 +163,8 @@ public class Dao implements IDao {
         }
 
         @Override
-        public void onDowngrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-            if (i != i1) {
+        public void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+            if (oldVersion != newVersion) {
                 onCreate(sqLiteDatabase);
             }
         }

@@ -120,7 +120,7 @@ public class RSAUtils {
             String value = String.valueOf(param.get(key1));
             sb.append("&").append(key1).append("=").append(value);
         }
-        return sb.substring(1).toString();
+        return sb.substring(1);
     }
 
     /**

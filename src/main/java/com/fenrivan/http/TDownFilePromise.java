@@ -67,8 +67,7 @@ public class TDownFilePromise extends TPromise implements ProgressResponseListen
     protected void execute() {
         end = false;
         savePath = filename;
-        File savefile = new File(savePath);
-        HttpRequestHelper.downFile(url, savefile, this, true);
+        HttpRequestHelper.downFile(url, new File(savePath), this, true);
     }
 
     @Override
@@ -122,9 +121,8 @@ public class TDownFilePromise extends TPromise implements ProgressResponseListen
 
     protected void openWebUrl(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         AttrGet.getContext().startActivity(intent);
     }
 

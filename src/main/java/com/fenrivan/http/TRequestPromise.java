@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Posts params and optional files to a URL and delivers the result or exception on MainHandler's
+ * Posts params and optional files to a URL and delivers the result or exception on mainHandler's
  * looper. When bound to a fragment, pausing that fragment interrupts the request.
  */
 public class TRequestPromise extends TPromise implements LifeCycle {
@@ -28,7 +28,7 @@ public class TRequestPromise extends TPromise implements LifeCycle {
     private boolean getBitmap;
     protected boolean showLoading;
     protected String url;
-    protected Handler MainHandler;
+    protected Handler mainHandler;
     protected BaseFragment baseFragment;
 
     /**
@@ -53,7 +53,7 @@ public class TRequestPromise extends TPromise implements LifeCycle {
 
 
     protected TRequestPromise() {
-        MainHandler = new Handler(Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
         param = new HashMap();
     }
 
@@ -61,7 +61,7 @@ public class TRequestPromise extends TPromise implements LifeCycle {
      * Results are posted to the given looper instead of the main one.
      */
     protected TRequestPromise(Looper looper) {
-        MainHandler = new Handler(looper);
+        mainHandler = new Handler(looper);
         param = new HashMap();
     }
 
@@ -184,7 +184,7 @@ public class TRequestPromise extends TPromise implements LifeCycle {
         try {
             if (getBitmap) {
                 final Bitmap bitmap = HttpRequestHelper.downBitmap(url, param, true);
-                MainHandler.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         resolve(bitmap);
@@ -194,7 +194,7 @@ public class TRequestPromise extends TPromise implements LifeCycle {
                 if (hasFile) {
                     final String result = HttpRequestHelper.postFile(url, param, fileFields, true);
                     SuperLog.e("result " + result);
-                    MainHandler.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             resolve(result);
@@ -203,7 +203,7 @@ public class TRequestPromise extends TPromise implements LifeCycle {
                 } else {
                     final String result = HttpRequestHelper.postHtml(url, param, true);
                     SuperLog.e("result " + result);
-                    MainHandler.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             resolve(result);
@@ -213,7 +213,7 @@ public class TRequestPromise extends TPromise implements LifeCycle {
             }
 
         } catch (final Exception e) {
-            MainHandler.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     reject(e);
@@ -231,7 +231,7 @@ public class TRequestPromise extends TPromise implements LifeCycle {
         if (showLoading) {
             DialogHelper.hideLoading();
         }
-        MainHandler = null;
+        mainHandler = null;
         if (baseFragment != null) {
             baseFragment.unregisterLifeCycle(this);
         }

@@ -37,7 +37,7 @@ public abstract class CrashHandle implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, final Throwable ex) {
         try {
             ex.printStackTrace();
-            // On the main thread, LogError runs on a new thread with its own Looper so it can post
+            // On the main thread, logError runs on a new thread with its own Looper so it can post
             // UI such as a Toast. Looper.loop() keeps that thread alive.
             if (Looper.myLooper() == Looper.getMainLooper()) {
 
@@ -45,7 +45,7 @@ public abstract class CrashHandle implements Thread.UncaughtExceptionHandler {
                 new Thread(new Runnable() {
                     public void run() {
                         Looper.prepare();
-                        LogError(errorMsg);
+                        logError(errorMsg);
                         Looper.loop();
                     }
                 }).start();
@@ -110,5 +110,5 @@ public abstract class CrashHandle implements Thread.UncaughtExceptionHandler {
      *
      * @param error
      */
-    protected abstract void LogError(String error);
+    protected abstract void logError(String error);
 }

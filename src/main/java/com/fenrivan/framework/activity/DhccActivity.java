@@ -27,6 +27,8 @@ import com.fenrivan.framework.photopicker.TPhotoPickerPromise;
 
 import java.util.ArrayList;
 
+import me.iwf.photopicker.PhotoPicker;
+
 /**
  * DhccActivity类
  *
@@ -363,9 +365,8 @@ public abstract class DhccActivity extends AppCompatActivity implements IStateSa
 
         if (requestCode == PHOTO_PICKER_REQUEST_CODE) {
             if (data != null && data.getExtras() != null) {
-                ArrayList<String> photos = null;
-                photos = data.getExtras().getStringArrayList("SELECTED_PHOTOS");
-                int requestId = data.getIntExtra("REQUEST_ID", -1);
+                ArrayList<String> photos = data.getExtras().getStringArrayList(PhotoPicker.KEY_SELECTED_PHOTOS);
+                int requestId = data.getIntExtra(PhotoPicker.KEY_REQUEST_ID, -1);
 
                 PhotoPickerEvent event = new PhotoPickerEvent();
                 event.setPhotos(photos);

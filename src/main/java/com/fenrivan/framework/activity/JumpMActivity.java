@@ -21,12 +21,12 @@ public class JumpMActivity extends DhccActivity {
 
     @Override
     public CrashHandle getCrashHandle() {
-        // Created lazily, with a LogError that does nothing, so crashes here are only printed and
+        // Created lazily, with a logError that does nothing, so crashes here are only printed and
         // logged.
         if (crashHandle == null) {
             crashHandle = new CrashHandle() {
                 @Override
-                protected void LogError(String error) {
+                protected void logError(String error) {
                 }
             };
         }

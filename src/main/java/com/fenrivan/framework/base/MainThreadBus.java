@@ -50,7 +50,7 @@ public class MainThreadBus extends Bus {
 
     private void onRegister(Object o) {
         // A repeated register of the same object is ignored rather than passed to Otto.
-        if (objs.contains(o) == false) {
+        if (!objs.contains(o)) {
             objs.add(o);
             super.register(o);
         }

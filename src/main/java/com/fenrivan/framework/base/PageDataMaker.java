@@ -62,8 +62,6 @@ public abstract class PageDataMaker implements MParcelable {
 
     }
 
-    ;
-
     public abstract void getPageData(IDataTrans iDataTrans);
 
     public PageDataMaker setFooterBarManager(IFooterBarManager footerBarManager) {
@@ -122,7 +120,6 @@ public abstract class PageDataMaker implements MParcelable {
         toolBarManager = null;
         footerBarManager = null;
         pageManager = null;
-        eventListener = null;
         extras = null;
 
     }

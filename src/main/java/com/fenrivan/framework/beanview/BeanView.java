@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
  */
 public abstract class BeanView<T> implements LifeCycle {
 
-    private com.fenrivan.framework.beanview.BeanView<T>.EventListener eventListener = new EventListener();
+    private EventListener eventListener = new EventListener();
 
     public final void setSignObj(Object signObj) {
         this.lifeSignObject = signObj;
@@ -54,8 +54,8 @@ public abstract class BeanView<T> implements LifeCycle {
      */
     public void initialBeanView(ViewGroup viewGroup) {
         baseView = getBeanView(viewGroup);
-        AutoFillField(this.getClass());
-        AutoFillDeclaredField(this.getClass());
+        autoFillField(this.getClass());
+        autoFillDeclaredField(this.getClass());
 
         onAfterInitial();
     }
@@ -64,7 +64,7 @@ public abstract class BeanView<T> implements LifeCycle {
      * getFields already includes inherited public fields, so each level of recursion sets them
      * again. Recursion stops below BeanView.
      */
-    private void AutoFillField(Class<?> clas) {
+    private void autoFillField(Class<?> clas) {
         Field[] fields = clas.getFields();
         for (Field field : fields) {
 
@@ -95,7 +95,7 @@ public abstract class BeanView<T> implements LifeCycle {
         if (superClass == BeanView.class) {
             return;
         } else {
-            AutoFillField(superClass);
+            autoFillField(superClass);
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class BeanView<T> implements LifeCycle {
      * This pass covers private fields. Public annotated fields are filled by both passes with the
      * same view.
      */
-    private void AutoFillDeclaredField(Class<?> clas) {
+    private void autoFillDeclaredField(Class<?> clas) {
         Field[] fields = clas.getDeclaredFields();
         for (Field field : fields) {
 
@@ -137,7 +137,7 @@ public abstract class BeanView<T> implements LifeCycle {
         if (superClass == BeanView.class) {
             return;
         } else {
-            AutoFillDeclaredField(superClass);
+            autoFillDeclaredField(superClass);
         }
     }
 

@@ -44,7 +44,7 @@ public class FormEvent {
      */
     public boolean getBooleanValue() {
         if (value instanceof Boolean)
-            return Boolean.valueOf((Boolean) value);
+            return (Boolean) value;
         return false;
     }
 

@@ -52,18 +52,18 @@ public class AttrGet {
      * Pass an Activity, because requestPermission and photoPreview cast the stored context back to
      * Activity. Calling again reuses the cache and overwrites every field.
      */
-    static public void setInit(Activity application) {
+    static public void setInit(Activity activity) {
 
-        DisplayMetrics dm = application.getResources().getDisplayMetrics();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 
         if (stateCache == null)
             stateCache = new StateCache();
 
         // A weak reference keeps the static cache from holding the Activity alive, so getContext
         // can return null once the Activity is collected.
-        stateCache.context = new WeakReference<>((Context) application);
-        stateCache.resources = application.getResources();
-        stateCache.packageName = application.getPackageName();
+        stateCache.context = new WeakReference<>(activity);
+        stateCache.resources = activity.getResources();
+        stateCache.packageName = activity.getPackageName();
         stateCache.mainHandle = new Handler(Looper.getMainLooper());
 
         stateCache.scaledDensity = dm.scaledDensity;
@@ -73,15 +73,15 @@ public class AttrGet {
         stateCache.screenWidth = dm.widthPixels;
 
         try {
-            stateCache.applicationInfo = application.getPackageManager().getApplicationInfo(
-                    application.getPackageName(), PackageManager.GET_META_DATA);
+            stateCache.applicationInfo = activity.getPackageManager().getApplicationInfo(
+                    activity.getPackageName(), PackageManager.GET_META_DATA);
 
             // The URLs come from manifest meta-data. A missing key yields the string "null" rather
             // than null.
             baseURL = getMetaData("REQUEST_URL");
             picURL = getMetaData("FILE_URL");
 
-            stateCache.packageInfo = application.getPackageManager().getPackageInfo(application.getPackageName(), 16384);
+            stateCache.packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 
         } catch (PackageManager.NameNotFoundException e) {
             // If lookup fails, the URLs and packageInfo stay unset, and the version getters fall
@@ -213,8 +213,8 @@ public class AttrGet {
     }
 
 
-    static public View inflate(ViewGroup parent, @LayoutRes int LayoutRes) {
-        return LayoutInflater.from(parent.getContext()).inflate(LayoutRes, parent, false);
+    static public View inflate(ViewGroup parent, @LayoutRes int layoutRes) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     }
 
     static public void onDestroy() {
@@ -292,21 +292,21 @@ public class AttrGet {
         return stateCache.resources.getIdentifier(name, xmlType, stateCache.packageName);
     }
 
-    static public float getDimenRes(int Dimen_id) {
-        return stateCache.resources.getDimension(Dimen_id);
+    static public float getDimenRes(int dimenId) {
+        return stateCache.resources.getDimension(dimenId);
     }
 
-    static public int getColorRes(int color_id) {
-        return stateCache.resources.getColor(color_id);
+    static public int getColorRes(int colorId) {
+        return stateCache.resources.getColor(colorId);
     }
 
-    static public String[] getStrings(int arry_id) {
-        return stateCache.resources.getStringArray(arry_id);
+    static public String[] getStrings(int arrayId) {
+        return stateCache.resources.getStringArray(arrayId);
     }
 
 
-    static public String getString(int str_id) {
-        return stateCache.resources.getString(str_id);
+    static public String getString(int stringId) {
+        return stateCache.resources.getString(stringId);
     }
 
     /**

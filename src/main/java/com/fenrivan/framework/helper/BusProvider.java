@@ -11,32 +11,32 @@ import java.util.List;
  */
 public class BusProvider {
     private static MainThreadBus BUS = new MainThreadBus();
-    private static List<Object> cacheRe =new ArrayList<>();
+    private static List<Object> cacheRegister =new ArrayList<>();
     private static List<Object> cacheEvent =new ArrayList<>();
-    private static List<Object> cacheUe =new ArrayList<>();
+    private static List<Object> cacheUnregister =new ArrayList<>();
 
     private BusProvider() {}
 
     public static void register(Object obj) {
         if(BUS!=null)
         BUS.register(obj);
-        else cacheRe.add(obj);
+        else cacheRegister.add(obj);
     }
 
     public static void destroy(){
         if(BUS!=null)
         BUS.destroy();
         BUS =null;
-        cacheRe.clear();
+        cacheRegister.clear();
         cacheEvent.clear();
-        cacheUe.clear();
+        cacheUnregister.clear();
 
     }
 
     public static void unregister(Object obj) {
         if(BUS!=null)
             BUS.unregister(obj);
-        else cacheUe.add(obj);
+        else cacheUnregister.add(obj);
     }
 
     public static void post(Object obj) {

@@ -46,7 +46,7 @@ public class FieldCheckHelper {
         }
     }
 
-    private boolean checkFiled(Field field, FieldCheck fieldCheck) {
+    private boolean checkField(Field field, FieldCheck fieldCheck) {
         field.setAccessible(true);
 
         Object obj = null;
@@ -95,7 +95,7 @@ public class FieldCheckHelper {
         for (int i = 0; i < fieldList.size(); i++) {
             Field field = fieldList.get(i);
             FieldCheck fieldCheck = fieldCheckList.get(i);
-            if (!checkFiled(field, fieldCheck)) {
+            if (!checkField(field, fieldCheck)) {
                 errMsg = fieldCheck.errmsg();
                 return false;
             }

@@ -15,23 +15,19 @@ public class NetworkHelper {
         cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    private static NetworkHelper sigle;
+    private static NetworkHelper instance;
 
     public static NetworkHelper get() {
-        if (sigle == null)
-            sigle = new NetworkHelper(AttrGet.getContext());
-        return sigle;
+        if (instance == null)
+            instance = new NetworkHelper(AttrGet.getContext());
+        return instance;
     }
 
 
     public boolean isConnect() {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // A network that is still connecting also counts as connected.
-        boolean isConnected = activeNetwork != null &&
-                activeNetwork.isConnectedOrConnecting();
-
-
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
 

@@ -58,7 +58,7 @@ public class TPhotoPickerPromise extends TPromise {
     private TPhotoPickerPromise() {
         // Each instance listens on the bus from construction until onPhotoPickerEvent or the
         // promise's end unregisters it.
-        BusProvider.register(TPhotoPickerPromise.this);
+        BusProvider.register(this);
     }
 
     public static TPhotoPickerPromise get() {
@@ -233,9 +233,9 @@ public class TPhotoPickerPromise extends TPromise {
             this.builder.setRequestId(this.requestId);
             if (camera) {
                 // Any failure here, including a failed cast of the context, rejects the promise.
-                queryPhotoPicker((DhccActivity)AttrGet.getContext(), 0x0102);
+                queryPhotoPicker((DhccActivity)AttrGet.getContext(), DhccActivity.CAMERA_PICKER_REQUEST_CODE);
             } else {
-                queryPhotoPicker((DhccActivity)AttrGet.getContext(), 0x0101);
+                queryPhotoPicker((DhccActivity)AttrGet.getContext(), DhccActivity.PHOTO_PICKER_REQUEST_CODE);
             }
         } catch (Exception e) {
             this.reject(e);

@@ -37,7 +37,7 @@ public class TestHost extends DhccActivity {
     public CrashHandle getCrashHandle() {
         return new CrashHandle() {
             @Override
-            protected void LogError(String error) {
+            protected void logError(String error) {
                 lastError = error;
             }
         };

@@ -11,7 +11,7 @@ import com.fenrivan.framework.helper.SuperLog;
 public class BlpAcmCrashHandle extends CrashHandle {
 
     @Override
-    protected void LogError(String message) {
+    protected void logError(String message) {
         SuperLog.e(message);
     }
 
