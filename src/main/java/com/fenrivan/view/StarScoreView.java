@@ -28,7 +28,7 @@ public class StarScoreView extends LinearLayout implements View.OnTouchListener 
     //当得分低于等于这个值的时候显示为难过表情
     private int lowScoreUnHappy;
     
-    private StarScoreView.OnScoreChangeListener onScoreChangeListener;
+    private OnScoreChangeListener onScoreChangeListener;
     
     /**
      * The single-argument constructor skips attrSet. Score, paddingSpace, lowScoreUnHappy and the
@@ -208,7 +208,7 @@ public class StarScoreView extends LinearLayout implements View.OnTouchListener 
     /**
      * A null listener removes the touch handlers, leaving the stars display-only.
      */
-    public void setOnScoreChangeListener(StarScoreView.OnScoreChangeListener onScoreChangeListener) {
+    public void setOnScoreChangeListener(OnScoreChangeListener onScoreChangeListener) {
         this.onScoreChangeListener = onScoreChangeListener;
         if (onScoreChangeListener != null) {
             for (int i = 0; i < imageViews.length; i++) {

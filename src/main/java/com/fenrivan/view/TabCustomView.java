@@ -104,7 +104,7 @@ public class TabCustomView extends LinearLayout implements Runnable, View.OnClic
      * One LayoutParams with width 1 and weight 1 is shared by all children, so tabs split the
      * width equally whatever their content.
      */
-    private LayoutParams getTextVewLayoutParams() {
+    private LayoutParams getTextViewLayoutParams() {
         if (layoutParams == null) {
             layoutParams = new LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         }
@@ -155,10 +155,10 @@ public class TabCustomView extends LinearLayout implements Runnable, View.OnClic
     private void makeChild() {
         // The shared params must exist before addView, since the generateLayoutParams overrides
         // hand that instance to every child.
-        getTextVewLayoutParams();
+        getTextViewLayoutParams();
         removeAllViews();
         for (int i = 0; i < beans.size(); i++) {
-            View childView = viewCreator.createView(beans.get(i), i, TabCustomView.this);
+            View childView = viewCreator.createView(beans.get(i), i, this);
             childView.setOnClickListener(this);
             addView(childView);
         }
@@ -239,7 +239,7 @@ public class TabCustomView extends LinearLayout implements Runnable, View.OnClic
         // The listener fires on every click, including on the tab already selected, because it
         // runs before the early return.
         if (onSelectListener != null) {
-            onSelectListener.onSelect(beans.get(i), i, TabCustomView.this);
+            onSelectListener.onSelect(beans.get(i), i, this);
         }
         if (i == drawBannerIndex) return;//点的自己
         viewCreator.setCurrent(beans.get(drawBannerIndex), drawBannerIndex, beans.get(i), i);

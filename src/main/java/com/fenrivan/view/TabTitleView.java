@@ -92,7 +92,7 @@ public class TabTitleView extends LinearLayout implements Runnable, View.OnClick
         return (int) (dp * displayMetrics.density + 0.5f);
     }
     
-    private LayoutParams getTextVewLayoutParams() {
+    private LayoutParams getTextViewLayoutParams() {
         if (layoutParams == null) {
             layoutParams = new LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         }
@@ -129,7 +129,7 @@ public class TabTitleView extends LinearLayout implements Runnable, View.OnClick
     }
     
     private void makeChild() {
-        getTextVewLayoutParams();
+        getTextViewLayoutParams();
         removeAllViews();
         for (int i = 0; i < texts.length; i++) {
             TextView childView = createTextView(texts[i], i);

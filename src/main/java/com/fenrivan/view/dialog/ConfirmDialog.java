@@ -102,14 +102,14 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         TextView content = (TextView) findViewById(R.id.content);
         TextView leftTextView = (TextView) findViewById(R.id.id_cancel);
         TextView rightTextView = (TextView) findViewById(R.id.id_ok);
-        TextView id_big_cancel = (TextView) findViewById(R.id.id_big_cancel);
+        TextView idBigCancel = (TextView) findViewById(R.id.id_big_cancel);
         // options has no default, so setOptions() must be called before the first show().
         if (options.isOnBtn()) {
             findViewById(R.id.sub_btn).setVisibility(View.GONE);
         } else {
-            id_big_cancel.setVisibility(View.GONE);
+            idBigCancel.setVisibility(View.GONE);
         }
-        id_big_cancel.setText(options.getLeftTitle());
+        idBigCancel.setText(options.getLeftTitle());
         leftTextView.setText(options.getLeftTitle());
         rightTextView.setText(options.getRightTitle());
         tt.setText(options.getTitle());
@@ -123,7 +123,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
                     onSelectListener.onLeftBtnClick(ConfirmDialog.this);
             }
         });
-        id_big_cancel.setOnClickListener(new View.OnClickListener() {
+        idBigCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onSelectListener != null)

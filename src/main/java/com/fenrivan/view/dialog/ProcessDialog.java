@@ -48,8 +48,8 @@ public class ProcessDialog extends BaseDialog {
         progressBarWithNumber.setMax(max);
     }
 
-    public void setValue(int p) {
-        progressBarWithNumber.setProgress(p);
+    public void setValue(int progress) {
+        progressBarWithNumber.setProgress(progress);
     }
 
     public void setText(String title) {

@@ -116,8 +116,8 @@ public class PwdInputDialog extends BaseDialog implements DialogInterface.OnDism
      * digit pad on. A later setPwdInputListener call would bypass the buffer. This must run before
      * the content view is built for the pad to show.
      */
-    public PwdInputDialog setPwdNoInputListener(PwdNoInputListener pwdInputListener) {
-        this.pwdNoInputListener = pwdInputListener;
+    public PwdInputDialog setPwdNoInputListener(PwdNoInputListener pwdNoInputListener) {
+        this.pwdNoInputListener = pwdNoInputListener;
         setPwdInputListener(ownPwdInputListener);
         showInput = true;
         return this;
@@ -229,16 +229,6 @@ public class PwdInputDialog extends BaseDialog implements DialogInterface.OnDism
                     public void onClick(View v) {
                         if (pwdInputListener != null) {
                             pwdInputListener.onInput("7");
-                        }
-                    }
-                }
-        );
-        findViewById(R.id.id_click_8).setOnClickListener(
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (pwdInputListener != null) {
-                            pwdInputListener.onInput("8");
                         }
                     }
                 }

@@ -41,8 +41,8 @@ public class ShowViewDialog extends BaseDialog implements View.OnClickListener {
         setContentView(R.layout.dialog_show_view);
         TextView title = (TextView) findViewById(R.id.title);
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.id_content);
-        TextView id_cancel = (TextView) findViewById(R.id.id_cancel);
-        TextView id_ok = (TextView) findViewById(R.id.id_ok);
+        TextView idCancel = (TextView) findViewById(R.id.id_cancel);
+        TextView idOk = (TextView) findViewById(R.id.id_ok);
         TextView idBigCancel = (TextView) findViewById(R.id.id_big_cancel);
         // onBtn true shows only the wide cancel button in place of the sub_btn row. False hides
         // the wide button and keeps the two-button row.
@@ -54,11 +54,11 @@ public class ShowViewDialog extends BaseDialog implements View.OnClickListener {
         }
         // Both cancel buttons get the left title, so either layout shows the same label.
         idBigCancel.setText(options.leftTitle);
-        id_cancel.setText(options.leftTitle);
-        id_ok.setText(options.rightTitle);
+        idCancel.setText(options.leftTitle);
+        idOk.setText(options.rightTitle);
         title.setText(options.title);
         contentLayout.addView(options.content);
-        id_cancel.setOnClickListener(new View.OnClickListener() {
+        idCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onSelectListener != null) {
@@ -74,7 +74,7 @@ public class ShowViewDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
         });
-        id_ok.setOnClickListener(this);
+        idOk.setOnClickListener(this);
     }
 
     public ShowViewDialog setOnSelectListener(ConfirmDialog.OnSelectListener onSelectListener) {

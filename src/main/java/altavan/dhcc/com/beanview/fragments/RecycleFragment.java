@@ -36,14 +36,14 @@ public class RecycleFragment extends BaseFragment implements View.OnClickListene
      * Must be set before the content view is created. The scroll listener is only attached there,
      * and only when this is non-null.
      */
-    private onScrollListener onScrollListener;
+    private OnScrollListener onScrollListener;
 
     @Override
     public void setPageData(Object pageData) {
     }
 
 
-    public interface onScrollListener {
+    public interface OnScrollListener {
         void onScrollOnBean(Object bean, int position);
     }
 
@@ -177,8 +177,7 @@ public class RecycleFragment extends BaseFragment implements View.OnClickListene
          */
         private int getScrolledDistance() {
             View item = recyclerView.getChildAt(0);
-            int difference = (gridLayoutManager.findFirstVisibleItemPosition() + 1) * item.getHeight() - gridLayoutManager.getDecoratedBottom(item);
-            return difference;
+            return (gridLayoutManager.findFirstVisibleItemPosition() + 1) * item.getHeight() - gridLayoutManager.getDecoratedBottom(item);
         }
 
         @Override
@@ -188,7 +187,7 @@ public class RecycleFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    public RecycleFragment setOnScrollListener(onScrollListener onScrollListener) {
+    public RecycleFragment setOnScrollListener(OnScrollListener onScrollListener) {
         this.onScrollListener = onScrollListener;
         return this;
     }

@@ -15,7 +15,7 @@ import java.util.Map;
  * that bean, e.g. [{"a.b.C":{...}}].
  */
 public class DhcJSON {
-    private static Object MapBean(Map<String, Object> mapBean) {
+    private static Object toBean(Map<String, Object> mapBean) {
         String className;
         Iterator iterator = mapBean.keySet().iterator();
         Object bean = null;
@@ -38,7 +38,7 @@ public class DhcJSON {
         List mapBeans = JSON.parseArray(jsonArray);
         beans = new ArrayList<>(mapBeans.size());
         for (int i = 0; i < mapBeans.size(); i++) {
-            beans.add(MapBean((Map) mapBeans.get(i)));
+            beans.add(toBean((Map) mapBeans.get(i)));
         }
         return beans;
     }

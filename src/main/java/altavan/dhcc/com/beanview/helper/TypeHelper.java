@@ -64,10 +64,10 @@ public class TypeHelper {
     }
 
     /**
-     * i is the number of decimal places, e.g. (3.14159, 2) gives "3.14" with the default locale's
+     * digits is the number of decimal places, e.g. (3.14159, 2) gives "3.14" with the default locale's
      * separator.
      */
-    public static String roundDown(double d, int i) { //这里将传入的值转换为所需要的位数
-        return String.format("%." + i + "f", d);
+    public static String roundDown(double value, int digits) { //这里将传入的值转换为所需要的位数
+        return String.format("%." + digits + "f", value);
     }
 }

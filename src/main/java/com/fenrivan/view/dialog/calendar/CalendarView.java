@@ -131,13 +131,13 @@ public class CalendarView extends LinearLayout implements View.OnClickListener, 
         recyclerView = new RecyclerView(getContext());
         // MATCH_PARENT both ways with weight 1, so the grid takes the height left under the
         // header.
-        LayoutParams params = new LayoutParams(-1, -1, 1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
         recyclerView.setLayoutParams(params);
         // 7 columns for the days of the week, 4 for the 12-cell year and month grids.
-        int i = 7;
+        int spanCount = 7;
         if(type != DisplayType.Date)
-            i = 4;
-        gridLayoutManager = new GridLayoutManager(getContext(), i);
+            spanCount = 4;
+        gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setVerticalFadingEdgeEnabled(false);
@@ -192,12 +192,12 @@ public class CalendarView extends LinearLayout implements View.OnClickListener, 
 
     private void addYear(DateHelper dateHelper){
         LinearLayout linearLayout = new LinearLayout(getContext());
-        LinearLayout.LayoutParams params = new LayoutParams(-1,-2);
+        LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         linearLayout.setOrientation(HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
         calendarHeaderView = new CalendarHeaderView(getContext());
         calendarHeaderView.setOnClickListener(this);
-        LinearLayout.LayoutParams params1 = new LayoutParams(-1, -1, 1);
+        LinearLayout.LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
         calendarHeaderView.setLayoutParams(params1);
         linearLayout.addView(calendarHeaderView);
         // calendarHeaderView must exist before this call.

@@ -72,20 +72,20 @@ public class DateHelper {
     public int getTheMonthFirstDay(){
         // Moves to the 1st only to read its weekday, then restores the day. Returns 1 for Sunday
         // to 7 for Saturday.
-        int k = getDate();
+        int day = getDate();
         calendar.set(Calendar.DAY_OF_MONTH,1);
-        int m = calendar.get(Calendar.DAY_OF_WEEK);
-        calendar.set(Calendar.DAY_OF_MONTH,k);
-        return m;
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        calendar.set(Calendar.DAY_OF_MONTH,day);
+        return dayOfWeek;
     }
 
     public int getTheMonthLastDay(){
-        int k = getDate();
+        int day = getDate();
         // Same approach for the last day of the month, which also restores the day afterwards.
         calendar.set(Calendar.DAY_OF_MONTH,calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        int m = calendar.get(Calendar.DAY_OF_WEEK);
-        calendar.set(Calendar.DAY_OF_MONTH,k);
-        return m;
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        calendar.set(Calendar.DAY_OF_MONTH,day);
+        return dayOfWeek;
     }
 
     public int getLastMonthLastDate(){
@@ -121,45 +121,45 @@ public class DateHelper {
      * + 30 + 2 + 7 = 42, which is six rows.
      */
     public int getCalendarItems(){
-        int a = getTheMonthFirstDay() - 1;  // cells before the 1st of the month
-        int b = getMonthDays();
-        int d = 7 - getTheMonthLastDay(); // cells after the last day of the month
-        return  a + 7 + d + b;
+        int leading = getTheMonthFirstDay() - 1;
+        int monthDays = getMonthDays();
+        int trailing = 7 - getTheMonthLastDay();
+        return  leading + 7 + trailing + monthDays;
     }
 
     /**
-     * Fills returnUnion for grid cell k (0-based, Sunday column first) and returns the day number
+     * Fills returnUnion for grid cell (0-based, Sunday column first) and returns the day number
      * shown. type is 0 for the next month, 1 for this month and 2 for the previous month.
      */
-    public int getCalendarFirstText(int k, ReturnUnion returnUnion){
-        // 0-based offset of cell k from the 1st. For a month starting on Wednesday (4), k = 0
-        // gives -3, shown as the 29th of a 31-day previous month, and k = 3 gives the 1st.
-        int dis = k  - getTheMonthFirstDay() + 1;
+    public int getCalendarFirstText(int cell, ReturnUnion returnUnion){
+        // 0-based offset of the cell from the 1st. For a month starting on Wednesday (4), cell = 0
+        // gives -3, shown as the 29th of a 31-day previous month, and cell = 3 gives the 1st.
+        int offset = cell  - getTheMonthFirstDay() + 1;
         int monthMax = getMonthDays();
         // Column 0 is Sunday, so this matches Calendar.DAY_OF_WEEK.
-        returnUnion.week = k%7 + 1;
-        returnUnion.isFirstLine = (k < 7);
+        returnUnion.week = cell%7 + 1;
+        returnUnion.isFirstLine = (cell < 7);
 
-        if(dis >= monthMax){
+        if(offset >= monthMax){
             Calendar nextMonth = getNextMonth();
             returnUnion.year = nextMonth.get(Calendar.YEAR);
             returnUnion.month = nextMonth.get(Calendar.MONTH);
             returnUnion.type = 0;
-            returnUnion.date = dis-monthMax + 1;
-            return  dis-monthMax + 1;
-        }else if(dis >= 0){
+            returnUnion.date = offset-monthMax + 1;
+            return  offset-monthMax + 1;
+        }else if(offset >= 0){
             returnUnion.type = 1;
-            returnUnion.date = dis + 1;
+            returnUnion.date = offset + 1;
             returnUnion.year = getYear();
             returnUnion.month = getMonth();
-            return dis + 1;
+            return offset + 1;
         }else {
             Calendar preMonth = getPreMonth();
             returnUnion.year = preMonth.get(Calendar.YEAR);
             returnUnion.month = preMonth.get(Calendar.MONTH);
             returnUnion.type = 2;
-            returnUnion.date =  getLastMonthLastDate() + dis + 1;
-            return getLastMonthLastDate() + dis + 1;
+            returnUnion.date =  getLastMonthLastDate() + offset + 1;
+            return getLastMonthLastDate() + offset + 1;
         }
     }
 

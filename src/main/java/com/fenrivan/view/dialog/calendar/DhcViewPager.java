@@ -99,18 +99,18 @@ public class DhcViewPager extends ViewPager
 
     private OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            currentItem = i;
+        public void onPageSelected(int position) {
+            currentItem = position;
         }
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         	 // Fires only once scrolling has settled, so currentItemChange sees the final page.
-        	 if(i == ViewPager.SCROLL_STATE_IDLE&&dhcViewPagerAdapter!=null){
+        	 if(state == ViewPager.SCROLL_STATE_IDLE&&dhcViewPagerAdapter!=null){
                  dhcViewPagerAdapter.currentItemChange();
              }
         }

@@ -18,7 +18,7 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 
 	private OnSelectDateListener onSelectDateListener;
 	// 基准位置，对应dateHelper所表示的页面
-	private int standarPos;
+	private int standardPos;
 
 	DateHelper dateHelper;
 
@@ -65,7 +65,7 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 		viewlist = new ArrayList<CalendarView>();
 		// The page at this position shows dateHelper's month. Its distance from both ends of the
 		// 999999 count lets paging run either way.
-		standarPos = 444444;
+		standardPos = 444444;
 
 	}
 
@@ -101,30 +101,30 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		// E.g. position 444446 with standarPos 444444 gives chaPos 2: two months later in Date
+		// E.g. position 444446 with standardPos 444444 gives offset 2: two months later in Date
 		// mode, two years in Month mode, twenty years in Year mode.
-		int chaPos = position - standarPos;
+		int offset = position - standardPos;
 		if (type == DisplayType.Date) {
 			// 按日期
-			CalendarView mCalendarView = new CalendarView(container.getContext(), dateHelper.getYear(), dateHelper.getMonth()+chaPos,
+			CalendarView mCalendarView = new CalendarView(container.getContext(), dateHelper.getYear(), dateHelper.getMonth()+offset,
 					type)
-					.setOnTypeChangeListener(ViewPageAdapter.this)
+					.setOnTypeChangeListener(this)
 					.setAdapterId(position);
 			container.addView(mCalendarView);
 			viewlist.add(mCalendarView);
 			return mCalendarView;
 		} else if (type == DisplayType.Month) {
 			CalendarView monthView = new CalendarView(container.getContext(),
-					dateHelper.getYear()+chaPos, dateHelper.getMonth(), type)
-					.setOnTypeChangeListener(ViewPageAdapter.this)
+					dateHelper.getYear()+offset, dateHelper.getMonth(), type)
+					.setOnTypeChangeListener(this)
 					.setAdapterId(position);
 			 container.addView(monthView);
 			viewlist.add(monthView);
 			return monthView;
 		} else if (type == DisplayType.Year) {
 			CalendarView yearView = new CalendarView(container.getContext(),
-					dateHelper.getYear()+chaPos*10, dateHelper.getMonth(), type)
-					.setOnTypeChangeListener(ViewPageAdapter.this)
+					dateHelper.getYear()+offset*10, dateHelper.getMonth(), type)
+					.setOnTypeChangeListener(this)
 					.setAdapterId(position);
 			container.addView(yearView);
 			viewlist.add(yearView);
@@ -134,8 +134,8 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -155,19 +155,19 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 	private void changeToRight() {
 		for (int i = 0; i < viewlist.size(); i++) {
 			CalendarView mCalendarView = viewlist.get(i);
-			int chaPos = mCalendarView.getAdapterId() - standarPos;
-			if (chaPos != 0) {
+			int offset = mCalendarView.getAdapterId() - standardPos;
+			if (offset != 0) {
 				mCalendarView.setType(type,false);
 				// 更新控价
 				switch (type) {
 				case Year:
-					viewlist.get(i).setYearAndMonth(dateHelper.getYear()+chaPos*10, dateHelper.getMonth());
+					viewlist.get(i).setYearAndMonth(dateHelper.getYear()+offset*10, dateHelper.getMonth());
 					break;
 				case Month:
-					viewlist.get(i).setYearAndMonth(dateHelper.getYear()+chaPos, dateHelper.getMonth());
+					viewlist.get(i).setYearAndMonth(dateHelper.getYear()+offset, dateHelper.getMonth());
 					break;
 				case Date:
-					viewlist.get(i).setYearAndMonth(dateHelper.getYear(), dateHelper.getMonth()+chaPos);
+					viewlist.get(i).setYearAndMonth(dateHelper.getYear(), dateHelper.getMonth()+offset);
 					break;
 				}
 			}
@@ -180,14 +180,14 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 	@Override
 	public void onDateChange(CalendarView mCalendarView, DisplayType type) {
 		if (type == DisplayType.Default) {
-			standarPos = mCalendarView.getAdapterId();
+			standardPos = mCalendarView.getAdapterId();
 			dateHelper = mCalendarView.getDateHelper();
 			// 将所有覆盖的全都Change一样
 			changeToRight();
 
 		} else { // 这里需要改变item
 
-			standarPos = mCalendarView.getAdapterId();
+			standardPos = mCalendarView.getAdapterId();
 			dateHelper = mCalendarView.getDateHelper();
 			this.type = type;
 			// 将所有覆盖的全都Change一样
