@@ -22,8 +22,7 @@ public class BikingRouteLineView extends BeanView<BikingRouteLine> implements Vi
 
 	@Override
 	protected View getBeanView(ViewGroup root) {
-		View view = AttrGet.inflate(root, R.layout.beanview_route_line);
-		return view;
+		return AttrGet.inflate(root, R.layout.beanview_route_line);
 	}
 
 	@Override
@@ -35,12 +34,12 @@ public class BikingRouteLineView extends BeanView<BikingRouteLine> implements Vi
 	public void replaceView(View v) {
 		// Integer division truncates: 2500 m shows as 2公里, 800 m as 0公里.
 		String disStr = baseBean.getDistance() / 1000 + "公里";
-		int durL = baseBean.getDuration() / 60;
-		String durStr = durL + "分钟";
+		int minutes = baseBean.getDuration() / 60;
+		String durStr = minutes + "分钟";
 		// Hours appear only above 60 minutes: 3900 s is 65 min, shown as 1小时5分钟; exactly 60 stays
 		// 60分钟.
-		if (durL > 60) {
-			durStr = (durL / 60) + "小时" + durL % 60 + "分钟";
+		if (minutes > 60) {
+			durStr = (minutes / 60) + "小时" + minutes % 60 + "分钟";
 		}
 		idMainInfo.setText(durStr);
 		idSubInfo.setText(disStr);

@@ -25,8 +25,7 @@ public class TransitRouteLineView extends BeanView<TransitRouteLine> implements 
 
 	@Override
 	protected View getBeanView(ViewGroup root) {
-		View view = AttrGet.inflate(root, R.layout.beanview_transit_route_line);
-		return view;
+		return AttrGet.inflate(root, R.layout.beanview_transit_route_line);
 	}
 
 	@Override

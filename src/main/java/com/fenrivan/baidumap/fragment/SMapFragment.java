@@ -43,7 +43,6 @@ public class SMapFragment extends  BMapFragment{
         mapView = baseView.findViewById(R.id.id_map_view);
         mapContainer = baseView.findViewById(R.id.map_container);
         mapView.setVisibility(View.INVISIBLE);
-        mapContainer = baseView.findViewById(R.id.map_container);
         btnContainer = baseView.findViewById(R.id.id_btn_container);
         bmap = mapView.getMap();
         bmap.setMyLocationEnabled(true);

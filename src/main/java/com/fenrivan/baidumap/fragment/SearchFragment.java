@@ -35,14 +35,14 @@ import com.squareup.otto.Subscribe;
 public class SearchFragment extends BMapFragment implements View.OnClickListener, BaiduMap.OnMapLongClickListener {
     private EditText addressText;
     /**
-     * maker is the single selection marker, replaced on each search or long press.
+     * marker is the single selection marker, replaced on each search or long press.
      */
     OnSelPosListener onSelPosListener;
     /**
      * Stays true until the first location fix has filled the address field.
      */
     private boolean locationPos;
-    Overlay maker;
+    Overlay marker;
 
     public interface OnSelPosListener {
         void onSelectPosition(String addressStr, LatLng latlng);
@@ -93,7 +93,7 @@ public class SearchFragment extends BMapFragment implements View.OnClickListener
         if (locationPos) {     //用户位置设置为当前地址
             addressText.setText(loc.getAddrStr());
             locationPos = false;
-            maker=addMarker(new LatLng(loc.getLatitude(), loc.getLongitude()), R.drawable.icon_gc);
+            marker=addMarker(new LatLng(loc.getLatitude(), loc.getLongitude()), R.drawable.icon_gc);
             if (onSelPosListener!=null) {
                 onSelPosListener.onSelectPosition(loc.getAddrStr(), new LatLng(loc.getLatitude(), loc.getLongitude()));
             }
@@ -115,13 +115,13 @@ public class SearchFragment extends BMapFragment implements View.OnClickListener
         if ((address != null) && (!address.equals(""))) {
             // The old marker goes before the lookup starts, so a failed lookup leaves no marker on
             // the map.
-            if (maker!=null) {
-                maker.remove();
+            if (marker!=null) {
+                marker.remove();
             }
             GetGeoCoderHelper.get(address).then(new GetGeoCoderHelper.OnGeoResolve() {
                 @Override
                 public Object onResolve(GeoCodeResult result) {
-                    maker=addMarker(result.getLocation(), R.drawable.icon_gc);
+                    marker=addMarker(result.getLocation(), R.drawable.icon_gc);
                     if (onSelPosListener!=null) {
                         // The listener receives the text as typed, not an address returned by the
                         // geocoder.
@@ -146,13 +146,13 @@ public class SearchFragment extends BMapFragment implements View.OnClickListener
      */
     @Override   //地图长按选择节点
     public void onMapLongClick(final LatLng latLng) {
-        if (maker!=null) {
-            maker.remove();
+        if (marker!=null) {
+            marker.remove();
         }
         GetGeoCoderHelper.get(latLng.latitude, latLng.longitude).then(new GetGeoCoderHelper.OnReverseGeoResolve() {
             @Override
             public Object onResolve(ReverseGeoCodeResult result) {
-               maker=addMarker(latLng, R.drawable.icon_gc);
+               marker=addMarker(latLng, R.drawable.icon_gc);
                 addressText.setText(result.getAddress());
                 if (onSelPosListener!=null) {
                     onSelPosListener.onSelectPosition(result.getAddress(),latLng);

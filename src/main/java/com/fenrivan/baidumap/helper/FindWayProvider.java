@@ -41,7 +41,7 @@ public class FindWayProvider extends SearchHelper implements OnGetRoutePlanResul
     /**
      * 查找方式
      */
-    private int type = 0;
+    private int type = TRANSIT;
     /**
      * 开始点
      */

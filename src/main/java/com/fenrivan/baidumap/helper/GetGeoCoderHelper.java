@@ -21,21 +21,21 @@ public class GetGeoCoderHelper extends TPromise implements OnGetGeoCoderResultLi
      * True for the address lookup and false for the reverse lookup. It is fixed by the constructor
      * and decides the branch in start().
      */
-    private final boolean geCode;
+    private final boolean geocode;
     private String address;
 
     private GetGeoCoderHelper(double lat, double lng) {
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
         latlng = new LatLng(lat, lng);
-        geCode = false;
+        geocode = false;
     }
 
     private GetGeoCoderHelper(String address) {
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
         this.address = address;
-        geCode = true;
+        geocode = true;
     }
 
     public static GetGeoCoderHelper get(double lat, double lng) {
@@ -62,7 +62,7 @@ public class GetGeoCoderHelper extends TPromise implements OnGetGeoCoderResultLi
     @Override
     public synchronized void start() {
         try {
-            if (geCode) {
+            if (geocode) {
                 geoCoder.geocode(new GeoCodeOption()
                         .address(address));
             } else {

@@ -121,7 +121,6 @@ public class LocationHelper implements BDLocationListener {
         // 定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的常量说明
         sb.append("\nerror code : ");
         sb.append(location.getLocType());
-        location.getCity();
         // 纬度，浮点型，单位为DEGREE_CONTINENT。如果配置坐标类型为bd09ll时，为百度经纬度，如果为gcj02时，为国测局经纬度
         sb.append("\nlatitude : ");
         sb.append(location.getLatitude());

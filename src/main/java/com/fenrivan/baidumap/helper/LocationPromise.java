@@ -25,8 +25,8 @@ public class LocationPromise extends TPromise implements BDLocationListener {
 
     private LocationClient mLocationClient;
 
-    private LocationPromise(Context mContext) {
-        mLocationClient = new LocationClient(mContext);
+    private LocationPromise(Context context) {
+        mLocationClient = new LocationClient(context);
     }
 
     public static LocationPromise get() {

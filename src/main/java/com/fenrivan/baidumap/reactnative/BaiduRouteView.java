@@ -1,5 +1,6 @@
 package com.fenrivan.baidumap.reactnative;
 
+import android.Manifest;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -70,8 +71,8 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
     public static final int COMMAND_GAINLOCATION = 4;
     public static final int COMMAND_HIDE = 5;
     public static final int COMMAND_SHOW = 6;
-    private ViewGroup _parent;
-    private MapView mapViews;
+    private ViewGroup lastParent;
+    private MapView mapView;
     private ThemedReactContext mReactContext;
     private List<OverlayManager> overlays;
     private List<Module> list;
@@ -97,16 +98,15 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         // Each MapView calls onMapLoaded on this manager when it finishes loading.
         mapView.getMap().setOnMapLoadedCallback(this);
         mapView.showZoomControls(false);
-        mapViews = mapView;
+        this.mapView = mapView;
         overlays = new ArrayList<>();
         routeSteps = new ArrayList<>();
         return mapView;
     }
     @ReactProp(name = "models")
     public void setModels(MapView mapView, ReadableArray models) {
-        String string = models.toString();
         //将json格式转换为list对象，并存入数据
-        list = JSON.parseArray(string, Module.class);
+        list = JSON.parseArray(models.toString(), Module.class);
         SuperLog.e(list);
         // Draws markers at once when the map may already be loaded. The load callback draws from
         // the same list again.
@@ -116,44 +116,44 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
     }
 
     // 画点
-    public void getMakers(LatLng p, String tittle) {
+    public void getMarkers(LatLng p, String title) {
         // 获取地图
-        BaiduMap mBaiduMap = mapViews.getMap();
+        BaiduMap mBaiduMap = mapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
 
         // 构建Marker图标
         BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gc);
         // 构建MarkerOption，用于在地图上添加Marker
-        MarkerOptions option = new MarkerOptions().icon(icon).position(p).title(tittle).zIndex(0);
+        MarkerOptions option = new MarkerOptions().icon(icon).position(p).title(title).zIndex(0);
         SuperLog.e("draw point " + p.toString());
         // 在地图上添加Marker，并显示
         mBaiduMap.addOverlay(option);
     }
 
     // 画起点或终点
-    public void getOtherMakers(LatLng latlng, String tt, boolean isone) {
-        SuperLog.e("draw point " + latlng.toString() + "-----" + isone);
+    public void getOtherMarkers(LatLng latlng, String title, boolean isStart) {
+        SuperLog.e("draw point " + latlng.toString() + "-----" + isStart);
 
-        BaiduMap mBaiduMap = mapViews.getMap();
+        BaiduMap mBaiduMap = mapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
 
 
         // 构建Marker图标
         BitmapDescriptor icon;
-        if (isone) {
+        if (isStart) {
             icon = BitmapDescriptorFactory.fromResource(R.drawable.qi);
         } else {
             icon = BitmapDescriptorFactory.fromResource(R.drawable.zhong);
         }
         // 构建MarkerOption，用于在地图上添加Marker
-        MarkerOptions option = new MarkerOptions().icon(icon).position(latlng).title(tt).zIndex(0);
+        MarkerOptions option = new MarkerOptions().icon(icon).position(latlng).title(title).zIndex(0);
         // 在地图上添加Marker，并显示
         mBaiduMap.addOverlay(option);
     }
 
     // 画线
-    public void getRoute(LatLng ll1, LatLng ll2, SearchLinePromise.Type type) {
-        SearchLinePromise.get(ll1, ll2, null, type).then(new TPromise.OnResolve<SearchLinePromise.ResultWrapper>() {
+    public void getRoute(LatLng start, LatLng end, SearchLinePromise.Type type) {
+        SearchLinePromise.get(start, end, null, type).then(new TPromise.OnResolve<SearchLinePromise.ResultWrapper>() {
             @Override
             public Object onResolve(SearchLinePromise.ResultWrapper arg) {
                 SuperLog.e("划线成功");
@@ -188,11 +188,11 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         int way = -1;
         String setVehicle = list.get(start).getVehicle();
         if (setVehicle.equals("car"))
-            way = 1;
+            way = FindWayProvider.DRIVE;
         else if (setVehicle.equals("foot"))
-            way = 2;
+            way = FindWayProvider.WALK;
         else if (setVehicle.equals("bus"))
-            way = 0;
+            way = FindWayProvider.TRANSIT;
 
         // An unknown mode is only logged and -1 is still searched. writeRoad's switch then draws
         // nothing for it.
@@ -223,11 +223,11 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
             String setVehicle = list.get(i + 1).getVehicle();
             SuperLog.e(setVehicle + "_________________驾驶状态");
             if (setVehicle.equals("car"))
-                setWay = 1;
+                setWay = FindWayProvider.DRIVE;
             else if (setVehicle.equals("foot"))
-                setWay = 2;
+                setWay = FindWayProvider.WALK;
             else if (setVehicle.equals("bus"))
-                setWay = 0;
+                setWay = FindWayProvider.TRANSIT;
             else
                 setWay = -1;
             // A segment with an unknown mode is skipped, not searched.
@@ -240,10 +240,10 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
             if (mTPromise == null) {
                 mTPromise = writeRoad(p1, p2, setWay);
             } else {
-                mTPromise.then(new MyResolve(p1, p2, setWay) {
+                mTPromise.then(new SegmentResolve(p1, p2, setWay) {
                             @Override
                             public Object onResolve(Object p) {
-                                // start and end here are the MyResolve fields, not the method
+                                // start and end here are the SegmentResolve fields, not the method
                                 // parameter, so each callback searches its own segment.
                                 return BaiduRouteView.this.writeRoad(start, end, setWay);
                             }
@@ -278,39 +278,39 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         WritableMap routeInfo = Arguments.createMap();
         routeInfo.putArray("steps", steps);
 
-        String mkey = "";
+        String distanceText = "";
         // Examples: 850 gives "850米". 1500 gives "1.5公里". 1000 gives "1.0公里", because the pattern
         // always prints one decimal.
         if (distance < 1000) {
-            mkey = distance + "米";
+            distanceText = distance + "米";
         } else {
             DecimalFormat df = new DecimalFormat("#.0");
-            mkey=df.format(distance / 1000.00) + "公里";
+            distanceText=df.format(distance / 1000.00) + "公里";
         }
-        routeInfo.putString("distance",mkey);
+        routeInfo.putString("distance",distanceText);
 
 
-        String timemKey = "";
+        String durationText = "";
         // time is in seconds. Examples: 3900 s gives 65 min, which becomes "1小时5分钟". 90000 s gives
         // 25 h, which becomes "1天1小时" with minutes dropped. Under 60 s gives "0分钟".
         int div = time / 60;
         if (div < 60)
-            timemKey += div + "分钟";
+            durationText += div + "分钟";
         else {
             div /= 60;
             if (div < 24) {
                 int l = time / 60 % 60;
-                timemKey += l + "分钟";
-                timemKey = div + "小时" + timemKey;
+                durationText += l + "分钟";
+                durationText = div + "小时" + durationText;
             } else {
                 int l = div / 24;
-                timemKey += l + "天";
+                durationText += l + "天";
                 l = div % 24;
-                timemKey += l + "小时";
+                durationText += l + "小时";
             }
         }
-        SuperLog.e("+++++++++++" + timemKey);
-        routeInfo.putString("duration",timemKey);
+        SuperLog.e("+++++++++++" + durationText);
+        routeInfo.putString("duration",durationText);
 
         WritableMap result = Arguments.createMap();
         result.putMap("routeInfo", routeInfo);
@@ -323,8 +323,8 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         return FindWayProvider.get(start, end, way).then(new TPromise.OnResolve<SearchResult>() {
             @Override
             public Object onResolve(SearchResult arg) {
-                int d = 0;
-                int t = 0;
+                int segmentDistance = 0;
+                int segmentTime = 0;
                 List<?> routeLineList = null;
                 // 公交
                 if (arg instanceof TransitRouteResult) {
@@ -335,8 +335,8 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
 
                     for (int i = 0; i < allStep.size(); i++) {
                         String inst = allStep.get(i).getInstructions();
-                        d += allStep.get(i).getDistance();
-                        t += allStep.get(i).getDuration();
+                        segmentDistance += allStep.get(i).getDistance();
+                        segmentTime += allStep.get(i).getDuration();
                         routeSteps.add(inst);
                     }
                 }
@@ -349,8 +349,8 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
 
                     for (int i = 0; i < allStep.size(); i++) {
                         String inst = allStep.get(i).getInstructions();
-                        d += allStep.get(i).getDistance();
-                        t += allStep.get(i).getDuration();
+                        segmentDistance += allStep.get(i).getDistance();
+                        segmentTime += allStep.get(i).getDuration();
                         routeSteps.add(inst);
                     }
 
@@ -363,20 +363,20 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
                             ? new ArrayList<DrivingRouteLine.DrivingStep>() : ((RouteLine) routeLineList.get(0)).getAllStep();
                     for (int i = 0; i < allStep.size(); i++) {
                         String inst = allStep.get(i).getInstructions();
-                        d += allStep.get(i).getDistance();
+                        segmentDistance += allStep.get(i).getDistance();
                         routeSteps.add(inst);
                     }
                     // Driving steps add no duration here. Time is estimated at 11 m/s (about 40
                     // km/h), so 22000 m gives 2000 s.
-                    t = d / 11; // 用距离除以11估算时间
-                    SuperLog.e("时间：" + t);
+                    segmentTime = segmentDistance / 11; // 用距离除以11估算时间
+                    SuperLog.e("时间：" + segmentTime);
                 }
 
-                time += t;
-                distance += d;
+                time += segmentTime;
+                distance += segmentDistance;
 
                 // 获取地图
-                BaiduMap mBaiduMap = mapViews.getMap();
+                BaiduMap mBaiduMap = mapView.getMap();
                 // 如果不为空，UI交互，画路线
                 if (routeLineList != null && !routeLineList.isEmpty())
                     switch (way) {
@@ -434,13 +434,13 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         // index must be within list. The zoom level stays as it is; only the target moves.
         LatLng p = new LatLng(list.get(index).getLat(), list.get(index).getLng());
         MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(p).build());
-        mapViews.getMap().setMapStatus(msu);
+        mapView.getMap().setMapStatus(msu);
     }
 
     public void gainLocation() {
         try {
             // On failure the error event is sent and no location is requested.
-            mReactContext.enforceCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION", "没有定位权限！");
+            mReactContext.enforceCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION, "没有定位权限！");
         } catch (Exception e) {
             WritableMap map = Arguments.createMap();
             map.putDouble("lat", 0);
@@ -453,7 +453,7 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
             @Override
             public Object onResolve(OnBdLocation arg) {
                 WritableMap map = Arguments.createMap();
-                BaiduMap mBaiduMap = mapViews.getMap();
+                BaiduMap mBaiduMap = mapView.getMap();
                 LatLng latLng = arg.latLng;
                 BDLocation bdLocation = arg.getLocation();
                 // 构建Marker图标
@@ -467,15 +467,15 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
                 // 在地图上添加Marker，并显示
                 mBaiduMap.addOverlay(option);
                 // 定位显示我在哪里
-                MyLocationData mLocattionData = new MyLocationData.Builder()
+                MyLocationData locationData = new MyLocationData.Builder()
                         .accuracy(LocationHelper.location.getRadius()).direction(100)
                         .latitude(LocationHelper.location.getLatitude())
                         .longitude(LocationHelper.location.getLongitude()).build();
-                mBaiduMap.setMyLocationData(mLocattionData);
+                mBaiduMap.setMyLocationData(locationData);
 
                 // 定位到我的地方
                 MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).build());
-                mapViews.getMap().setMapStatus(msu);
+                mapView.getMap().setMapStatus(msu);
 
                 SuperLog.e("定位我的位置："+latLng.latitude+latLng.longitude);
 
@@ -556,8 +556,8 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         SuperLog.e("-----");
         // The view is re-attached only if hide recorded a parent and it is currently detached, so
         // repeated show calls do nothing.
-        if (view.getParent() == null && _parent != null) {
-            _parent.addView(view);
+        if (view.getParent() == null && lastParent != null) {
+            lastParent.addView(view);
             view.onResume();
         }
     }
@@ -570,7 +570,7 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
         ViewGroup parent = (ViewGroup) view.getParent();
         // Only a parent is remembered, so hiding a detached view keeps the parent for a later show.
         if (parent != null) {
-            _parent = parent;
+            lastParent = parent;
             parent.removeView(view);
         }
     }
@@ -578,22 +578,22 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
     @Override
     public void onMapLoaded() {
         SuperLog.e("选择点的判断"+list);
-        LatLng latll;
+        LatLng latLng;
         String name;
         // A point whose type is "start" or "end" gets the start or end icon. Null and any other
         // type get the plain marker.
         for (int i = 0; i < list.size(); i++) {
-            latll = new LatLng(list.get(i).getLat(), list.get(i).getLng());
+            latLng = new LatLng(list.get(i).getLat(), list.get(i).getLng());
             name = list.get(i).getTitle();
             if (list.get(i).getType() == null)
-                getMakers(latll, name);
+                getMarkers(latLng, name);
             else {
                 if (list.get(i).getType().equals("start"))
-                    getOtherMakers(latll, name, true);
+                    getOtherMarkers(latLng, name, true);
                 else if (list.get(i).getType().equals("end"))
-                    getOtherMakers(latll, name, false);
+                    getOtherMarkers(latLng, name, false);
                 else
-                    getMakers(latll, name);
+                    getMarkers(latLng, name);
             }
         }
     }
@@ -602,12 +602,12 @@ public class BaiduRouteView extends ViewGroupManager<MapView> implements BaiduMa
      * Carries one segment's endpoints and mode, so a deferred callback searches the values
      * captured in that loop pass.
      */
-    abstract class MyResolve extends TPromise.OnResolve {
+    abstract class SegmentResolve extends TPromise.OnResolve {
         protected LatLng start;
         protected LatLng end;
         protected int setWay;
 
-        public MyResolve(LatLng start, LatLng end, int setWay) {
+        public SegmentResolve(LatLng start, LatLng end, int setWay) {
             this.start = start;
             this.end = end;
             this.setWay = setWay;

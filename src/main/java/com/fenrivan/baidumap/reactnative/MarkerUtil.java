@@ -14,7 +14,7 @@ public class MarkerUtil {
     /**
      * Only position and title are replaced; the icon set in addMarker stays.
      */
-    public static void updateMaker(Marker marker, ReadableMap option) {
+    public static void updateMarker(Marker marker, ReadableMap option) {
         marker.setPosition(getLatLngFromOption(option));
         marker.setTitle(option.getString("title"));
     }
@@ -23,8 +23,7 @@ public class MarkerUtil {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_gc);
         LatLng latLng = getLatLngFromOption(option);
-        MarkerOptions markerOption;
-        markerOption = new MarkerOptions().icon(bitmapDescriptor)
+        MarkerOptions markerOption = new MarkerOptions().icon(bitmapDescriptor)
                 .position(latLng).title(option.getString("title"));
         Overlay overlay = mapView.getMap().addOverlay(markerOption);
         // The cast holds because the overlay is built from MarkerOptions, which the map returns as
