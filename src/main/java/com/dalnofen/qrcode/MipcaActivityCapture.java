@@ -70,10 +70,10 @@ public class MipcaActivityCapture extends LinearLayout implements SurfaceHolder.
 	{
 		this.listener = listener;
 	}
-	private boolean envirmentOk;
+	private boolean environmentOk;
 	private void init(Context context)
 	{
-		envirmentOk = false;
+		environmentOk = false;
 		this.context = context;
 		View view = inflate(context, R.layout.activity_capture, null);
 		addView(view);

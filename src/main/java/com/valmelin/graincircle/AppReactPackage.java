@@ -5,7 +5,7 @@ import com.fenrivan.baidumap.reactnative.BaiduRouteView;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
-import com.valmelin.graincircle.page.NativeMouble;
+import com.valmelin.graincircle.page.NativeAppModule;
 import com.valmelin.graincircle.share.ShareModule;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class AppReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
-        modules.add(new NativeMouble(reactContext));
+        modules.add(new NativeAppModule(reactContext));
         modules.add(new ShareModule(reactContext));
         return modules;
     }

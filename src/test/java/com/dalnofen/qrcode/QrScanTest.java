@@ -160,7 +160,7 @@ public class QrScanTest {
         addCamera();
         TestHost host = Robolectric.buildActivity(TestHost.class).setup().get();
         TestHost.Page first = host.currentPage();
-        first.pages().jumpTo(new QRScanPageMaker().setQrFragment(ScanCode.QR_PHOTO_RESULT));
+        first.pages().jumpTo(new QRScanPageMaker().setResultCode(ScanCode.QR_PHOTO_RESULT));
         ShadowLooper.idleMainLooper();
         surfaceCreated(barcodeSurface(host));
         assertNotNull(CameraManager.get().getCamera());

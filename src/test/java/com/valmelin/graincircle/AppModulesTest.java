@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.SDKInitializer;
 import com.facebook.react.bridge.ReactContext;
-import com.valmelin.graincircle.page.NativeMouble;
+import com.valmelin.graincircle.page.NativeAppModule;
 import com.valmelin.graincircle.share.ShareModule;
 
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class AppModulesTest {
 
     @Test
     public void nativeAppReportsTheDeviceAndControlsTheScreen() {
-        NativeMouble app = (NativeMouble) context.getNativeModule("NativeAPP");
+        NativeAppModule app = (NativeAppModule) context.getNativeModule("NativeAPP");
         assertEquals(Toast.LENGTH_LONG, app.getConstants().get("LONG"));
         app.getAPP(answer);
         JSONObject device = JSON.parseObject((String) answer.args[0]);
@@ -81,7 +81,7 @@ public class AppModulesTest {
     @Test
     public void shareModuleHandsContentToAnInstalledPlatformApp() throws Exception {
         TestReactActivity.freshFileProvider();
-        ((NativeMouble) context.getNativeModule("NativeAPP")).initAPP();
+        ((NativeAppModule) context.getNativeModule("NativeAPP")).initAPP();
         ShareModule share = (ShareModule) context.getNativeModule("sharemodule");
         PackageInfo weixin = new PackageInfo();
         weixin.packageName = "com.tencent.mm";

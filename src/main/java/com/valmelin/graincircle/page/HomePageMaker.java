@@ -12,7 +12,7 @@ import altavan.dhcc.com.react_base_module.bean.LocalListItemBean;
  * the list.
  */
 public class HomePageMaker extends ListPageMaker {
-    public HomePageMaker setDateBean(EditBean editBean) {
+    public HomePageMaker setEditBean(EditBean editBean) {
         this.editBean = editBean;
         return this;
     }

@@ -135,7 +135,7 @@ public class SumFacePageMaker extends PageDataMaker {
             // Navigation happens only when the selected entry has a non-empty host. callClick
             // follows the same rule.
             if (editBean.getHost() != null&&!"".equals(editBean.getHost())){
-                pageManager.jumpTo( getPageDataMaker( HomePageMaker.class ).setDateBean( editBean ) );
+                pageManager.jumpTo( getPageDataMaker( HomePageMaker.class ).setEditBean( editBean ) );
             }
 
         }

@@ -32,9 +32,9 @@ public class MyReceiver extends BroadcastReceiver {
      */
     private void processCustomMessage(String message) {
         SuperLog.e( message );
-        Message creatMessage = new Message();
+        Message customMessage = new Message();
         SuperLog.e( "BusProvider发送到推送下来的自定义消息: " + message );
-        creatMessage.setMessage( message );
-        BusProvider.post( creatMessage );
+        customMessage.setMessage( message );
+        BusProvider.post( customMessage );
     }
 }

@@ -36,7 +36,7 @@ import java.util.Map;
 public class ShareModule extends ReactContextBaseJavaModule implements ActivityEventListener {
 
     /**
-     * Static, and set only through initActivity, which runs from NativeMouble.initAPP. Every
+     * Static, and set only through initActivity, which runs from NativeAppModule.initAPP. Every
      * method here uses it, so that call must come first.
      */
     private static Activity mActivity;
@@ -69,7 +69,7 @@ public class ShareModule extends ReactContextBaseJavaModule implements ActivityE
             // filePath is parsed as a Uri and resolved to a file path. Decoding and compression
             // happen on the calling thread before the post.
             Bitmap temp = BitmapFactory.decodeFile(BitMapUtil.getImageAbsolutePath(mActivity, Uri.parse(filePath)));
-            final UMImage image = new UMImage(mActivity, BitMapUtil.ImageCompress(temp));
+            final UMImage image = new UMImage(mActivity, BitMapUtil.imageCompress(temp));
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -48,7 +48,7 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
     //加载JS Bundle名
     public static final String BUNDLE_PATH = FOLDER_PATH + "/bundle/" + JS_BUNDLE_NAME;
     //JS Bundle远程请求资源包地址URL
-    private static String JS_Patch_REMOTE_URL = "";
+    private static String jsPatchRemoteUrl = "";
     //JS Bundle请求资源包下载后本地压缩包名
     private static String ZIP_PATH = FOLDER_PATH + ".zip";
     private boolean exit = false;
@@ -66,7 +66,7 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
     private MSetting mSetting;
     private String name;
     private String requestIp;
-    private String bundle_file;
+    private String bundleFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,10 +75,10 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
         AttrGet.setInit(this);
         if (AttrGet.isDebug()) {
             SuperLog.e("DebugCreate");
-            DebugCreate();
+            debugCreate();
         } else {
             SuperLog.e("ReleaseCreate");
-            ReleaseCreate();
+            releaseCreate();
         }
 
     }
@@ -86,7 +86,7 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
     /***
      * debug调器数据初始化
      */
-    public void DebugCreate() {
+    public void debugCreate() {
         AttrGet.setInit(this);
         Bundle bundleObj = getIntent().getExtras();
         name = bundleObj.getString("name");
@@ -131,22 +131,22 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
     /**
      * 加载本地jsbundle
      */
-    private void ReleaseCreate() {
+    private void releaseCreate() {
         AttrGet.setInit(this);
         mReactRootView = new ReactRootView(this);
         name = AttrGet.getMetaData("projectName");
         mSetting = MSetting.get(this);
         File file = new File(getFilesDir().toString() + BUNDLE_PATH);
-        bundle_file = AttrGet.getMetaData("bundleName");
+        bundleFile = AttrGet.getMetaData("bundleName");
         mSetting.pushData("BranchID", AttrGet.getMetaData("BranchID"));
         if (file.exists()) {
             SuperLog.e("是否走ass文件");
-            bundle_file = file.getAbsolutePath();
+            bundleFile = file.getAbsolutePath();
         }
-        SuperLog.e(bundle_file);
+        SuperLog.e(bundleFile);
         ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
                 .setApplication(getApplication())
-                .setJSBundleFile(bundle_file)
+                .setJSBundleFile(bundleFile)
                 .setNativeModuleCallExceptionHandler(new MNativeModuleCallExceptionHandler())
                 .addPackage(new MainReactPackage())
                 .addPackage(new ModulePackage());
@@ -232,12 +232,12 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
                                 //下载JS
                                 String s = map.get("bundleUrlAndroid") + "?t=" + System.currentTimeMillis();
                                 SuperLog.e(s + "androidURL___________");
-                                JS_Patch_REMOTE_URL = s;
+                                jsPatchRemoteUrl = s;
 
                                 if (map.get("focus").toString().equals("true")) {
                                     SuperLog.e("直接更新");
                                     //强制更新
-                                    TDownFIle().then(new TPromise.OnResolve() {
+                                    downloadPatch().then(new TPromise.OnResolve() {
                                         @Override
                                         public Object onResolve(Object o) {
                                             //更新服务器版本
@@ -281,7 +281,7 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
                     @Override
                     public void onLeftBtnClick(Dialog dialog) {
                         dialog.dismiss();
-                        TDownFIle().then(new TPromise.OnResolve() {
+                        downloadPatch().then(new TPromise.OnResolve() {
                             @Override
                             public Object onResolve(Object o) {
                                 //更新服务器版本
@@ -301,8 +301,8 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
     /***
      * 下载资源压缩包
      */
-    private TPromise TDownFIle() {
-        return TDownFilePromise.get(JS_Patch_REMOTE_URL,
+    private TPromise downloadPatch() {
+        return TDownFilePromise.get(jsPatchRemoteUrl,
                 getFilesDir().toString() + ZIP_PATH)
                 .setErrorMsg("更新失败")
                 .setTitle("下载资源包,请稍后....")
@@ -334,7 +334,7 @@ public abstract class ReactMainActivity extends AppCompatActivity implements
      * 下载APP包
      */
     private TPromise onUpApp(String url) {
-        if (!isGrantExternalRW(ReactMainActivity.this)) {
+        if (!isGrantExternalRW(this)) {
             return null;
         }
 

@@ -12,7 +12,7 @@ import com.fenrivan.framework.beanview.BeanView;
 import com.fenrivan.framework.helper.AttrGet;
 
 public class HomeBtnBeanView extends BeanView<HomeBtnBean> implements View.OnClickListener {
-    @AutoResId(("btn"))
+    @AutoResId("btn")
     private Button btn;
     @Override
     protected View getBeanView(ViewGroup parent) {

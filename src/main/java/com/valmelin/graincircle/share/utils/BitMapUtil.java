@@ -35,7 +35,7 @@ public class BitMapUtil {
     }
 
     /** The picture as a JPEG of at most 32 KB, lowering the quality step by step. */
-    public static Bitmap ImageCompress(Bitmap image) {
+    public static Bitmap imageCompress(Bitmap image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         image.compress(Bitmap.CompressFormat.JPEG, quality, out);

@@ -40,9 +40,9 @@ public class DHAndDESKeyUtil {
     public static final String PRIVATE_KEY = "DHPrivateKey";
 
 
-    public static Map generateMap(String publickKey, String privateKey) {
+    public static Map generateMap(String publicKey, String privateKey) {
         Map keyMap = new HashMap(2);
-        keyMap.put(PUBLIC_KEY, publickKey);
+        keyMap.put(PUBLIC_KEY, publicKey);
         keyMap.put(PRIVATE_KEY, privateKey);
         return keyMap;
     }
@@ -50,9 +50,9 @@ public class DHAndDESKeyUtil {
     public static Map initKey(String publicKeyStr) throws Exception {
         // 解析对方公钥
         byte[] publicKeyByte = Base64.decode(publicKeyStr);
-        X509EncodedKeySpec x509EncodedKeySpec2 = new X509EncodedKeySpec(publicKeyByte);
+        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(publicKeyByte);
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-        DHPublicKey dhPublicKeyA = (DHPublicKey) keyFactory.generatePublic(x509EncodedKeySpec2);
+        DHPublicKey dhPublicKeyA = (DHPublicKey) keyFactory.generatePublic(x509EncodedKeySpec);
         DHParameterSpec params = dhPublicKeyA.getParams();
         KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(keyFactory.getAlgorithm());
         keyPairGenerator.initialize(params);
@@ -72,12 +72,12 @@ public class DHAndDESKeyUtil {
      * @return
      * @throws Exception
      */
-    public static Map initKey(String p_str, String g_str) throws Exception {
+    public static Map initKey(String pHex, String gHex) throws Exception {
         // 实例化密钥工厂
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-        if (p_str != null && !p_str.isEmpty() && g_str != null && !g_str.isEmpty()) {
+        if (pHex != null && !pHex.isEmpty() && gHex != null && !gHex.isEmpty()) {
             // 初始化本地密钥(使用参数)
-            DHParameterSpec dhParameterSpec = new DHParameterSpec(new BigInteger(p_str, 16), new BigInteger(g_str, 16));
+            DHParameterSpec dhParameterSpec = new DHParameterSpec(new BigInteger(pHex, 16), new BigInteger(gHex, 16));
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(keyFactory.getAlgorithm());
             keyPairGenerator.initialize(dhParameterSpec);
 

@@ -65,7 +65,7 @@ public class SocketSession {
     }
 
 
-    public java.math.BigInteger getParamP() {
+    public BigInteger getParamP() {
         return paramP;
     }
 
@@ -73,7 +73,7 @@ public class SocketSession {
         this.paramP = paramP;
     }
 
-    public java.math.BigInteger getParamG() {
+    public BigInteger getParamG() {
         return paramG;
     }
 

@@ -72,39 +72,37 @@ public class ConnectPersonMessage {
             //获取联系人的电话
             String phoneNumber = getNum(cursor.getString(1));
             //获取头像id
-            long photoid = cursor.getLong(2);
+            long photoId = cursor.getLong(2);
             //获取联系人id
-            String contactid = cursor.getString(3);
+            String contactId = cursor.getString(3);
 
             //获取图片
             String fileName = context.getFilesDir()+"/phoneHead/"+phoneNumber;
             // A photo id of 0 or less means the row has no photo, so the blob query is skipped.
-            if (photoid>0) {
+            if (photoId>0) {
                 // Looks up the photo blob by contact id, limited to the photo MIME type and to raw
                 // contacts not marked deleted. Only the first matching row is used.
-                Cursor inputStream = resolver.query(
+                Cursor photoCursor = resolver.query(
                         ContactsContract.RawContactsEntity.CONTENT_URI,
                         new String[]{ ContactsContract.CommonDataKinds.Photo.PHOTO },
                         ContactsContract.RawContactsEntity.CONTACT_ID + " = ?" + " and " +
                         ContactsContract.RawContactsEntity.MIMETYPE + " = ?" + " and " +
                         ContactsContract.RawContactsEntity.DELETED + " = ?",
-                        new String[]{ contactid, Photo.CONTENT_ITEM_TYPE,"0" },
+                        new String[]{ contactId, Photo.CONTENT_ITEM_TYPE,"0" },
                         null);
 
                 photoBytes = null;
-                if (inputStream.moveToNext()) {
-                    photoBytes = inputStream.getBlob(0);
+                if (photoCursor.moveToNext()) {
+                    photoBytes = photoCursor.getBlob(0);
                     try {
-                        FileOutputStream outPut;
-                        File file;
                         // The avatar file is named after the cleaned number, so rows with the same
                         // number write to the same file.
-                        file = new File(fileName);
+                        File file = new File(fileName);
 
                         if(!file.exists()){
                             SuperLog.e("createNewFile:"+file.createNewFile());
                         }
-                        outPut = new FileOutputStream(file);
+                        FileOutputStream outPut = new FileOutputStream(file);
                         outPut.write(photoBytes);
                         outPut.flush();
                         outPut.close();
@@ -115,7 +113,7 @@ public class ConnectPersonMessage {
                         StackHelper.printStack(e);
                     }
                 }
-                inputStream.close();
+                photoCursor.close();
             } else {
                 photoBytes = null;
             }
@@ -184,7 +182,7 @@ public class ConnectPersonMessage {
      */
     private void deleteAllFiles(File root) {
         if (root.exists()) {
-            File files[] = root.listFiles();
+            File[] files = root.listFiles();
             if (files != null)
                 for (File f : files) {
                     if (f.isDirectory()) { // 判断是否为文件夹

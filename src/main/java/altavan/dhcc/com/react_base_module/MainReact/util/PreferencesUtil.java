@@ -22,14 +22,14 @@ public class PreferencesUtil {
     /**
      * The port value is passed in as prot and stored under the key "port".
      */
-    public void save(String name,String eName,String ip,String prot,String file,String describe){
+    public void save(String name,String eName,String ip,String port,String file,String describe){
 
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putString("name",name);
         editor.putString("eName",eName);
         editor.putString("ip", ip);
-        editor.putString("port", prot);
+        editor.putString("port", port);
         editor.putString("file", file);
         editor.putString("describe",describe);
 

@@ -42,7 +42,7 @@ public class QRActivty extends DhccActivity {
     public PageDataMaker getFirstPageMaker() {
         // The result code must equal ScanCode.QR_PHOTO_RESULT, because ScanCode.onActivityResult
         // ignores any other code.
-        return new QRScanPageMaker().setQrFragment(ScanCode.QR_PHOTO_RESULT);
+        return new QRScanPageMaker().setResultCode(ScanCode.QR_PHOTO_RESULT);
     }
 
     /**

@@ -18,15 +18,15 @@ import com.journeyapps.barcodescanner.CaptureManager;
  */
 public class QRScanPageMaker extends PageDataMaker implements QRResultListener {
 
-    private int QR_PHOTO_RESULT;
+    private int resultCode;
     private QRFragment qrFragment;
 
     /**
      * Stores the result code used by setResult. If this is never called, the code stays 0, and
      * ScanCode ignores the result.
      */
-    public QRScanPageMaker setQrFragment(int result) {
-        this.QR_PHOTO_RESULT = result;
+    public QRScanPageMaker setResultCode(int resultCode) {
+        this.resultCode = resultCode;
         return this;
     }
 
@@ -54,17 +54,17 @@ public class QRScanPageMaker extends PageDataMaker implements QRResultListener {
      */
     @Override
     public void onResult(String result, CaptureManager captureManager) {
-        sentResult(result);
+        sendResult(result);
     }
 
     /**
      * 返回结果
      */
-    private void sentResult(String result){
+    private void sendResult(String result){
         Intent intent = new Intent();
         // ScanCode reads this "result" extra when no "errorResult" extra is present.
         intent.putExtra("result", result);
-        ((Activity) AttrGet.getContext()).setResult(QR_PHOTO_RESULT,intent);
+        ((Activity) AttrGet.getContext()).setResult(resultCode,intent);
         ((Activity) AttrGet.getContext()).finish();
     }
 
@@ -72,12 +72,12 @@ public class QRScanPageMaker extends PageDataMaker implements QRResultListener {
      * 识别失败
      */
     @Override
-    public void onInitError(String s) {
+    public void onInitError(String error) {
         // 错误回传
         Intent intent = new Intent();
         // ScanCode checks "errorResult" first, so having this extra marks the scan as failed.
-        intent.putExtra("errorResult",s);
-        ((Activity) AttrGet.getContext()).setResult(QR_PHOTO_RESULT,intent);
+        intent.putExtra("errorResult",error);
+        ((Activity) AttrGet.getContext()).setResult(resultCode,intent);
         ((Activity) AttrGet.getContext()).finish();
     }
 
@@ -98,7 +98,7 @@ public class QRScanPageMaker extends PageDataMaker implements QRResultListener {
     }
 
     /**
-     * Nothing is parcelled, so QR_PHOTO_RESULT is not carried across parceling.
+     * Nothing is parcelled, so resultCode is not carried across parceling.
      */
     @Override
     public void readFromParcel(Parcel parcel, ClassLoader classLoader) {

@@ -71,25 +71,25 @@ public class Ajax extends ReactContextBaseJavaModule {
     public void POSTWITHIMGS(String url, ReadableMap dataMap, ReadableArray imgs,final Callback successCallback, final Callback errorCallback){
         // Each element of imgs must be a map with "name" and "path". A missing path throws inside
         // the loop.
-        HashMap<String,Object> dataMap_ = ((ReadableNativeMap)dataMap).toHashMap();
-        SuperLog.e(dataMap_);
-        List<Map<String,String>> imgs_ = new ArrayList<Map<String, String>>();
+        HashMap<String,Object> params = ((ReadableNativeMap)dataMap).toHashMap();
+        SuperLog.e(params);
+        List<Map<String,String>> imgList = new ArrayList<Map<String, String>>();
 
         for (int i=0;i<imgs.size();i++){
             ReadableMap readableMap = imgs.getMap(i);
             HashMap<String,Object> o = ((ReadableNativeMap)readableMap).toHashMap();
-            imgs_.add((Map)o);
+            imgList.add((Map)o);
         }
 
-        SuperLog.e(imgs_);
+        SuperLog.e(imgList);
 
         TRequestPromise requestPromise = TRequestPromise.get(url)
-            .addParam(dataMap_)
+            .addParam(params)
             .sentEmptyFile();
 
 
         for (int i = 0; i < imgs.size(); i++) {
-            Map<String, String> img = imgs_.get(i);
+            Map<String, String> img = imgList.get(i);
             requestPromise.addFileField(img.get("name"),img.get("path").replace("file:///","/"));
         }
 
@@ -111,26 +111,26 @@ public class Ajax extends ReactContextBaseJavaModule {
 
     /**
      * 图片下载
-     * @param file_path 链接
-     * @param img_name 图片名
+     * @param filePath 链接
+     * @param imgName 图片名
      */
     @ReactMethod
-    public void  DOWNLOADIMG(String file_path, final String img_name, final Callback successCallback, final Callback errorCallback){
+    public void  DOWNLOADIMG(String filePath, final String imgName, final Callback successCallback, final Callback errorCallback){
 
         // Names that resolve outside the files directory are rejected before any download starts.
         // For example, "../shared_prefs/a" resolves to a sibling of files and fails.
-        if (!isInsideDir(AttrGet.getContext().getFilesDir(), img_name + ".jpg")) {
+        if (!isInsideDir(AttrGet.getContext().getFilesDir(), imgName + ".jpg")) {
             errorCallback.invoke("图片下载失败", "图片名称无效");
             return;
         }
 
-        SuperLog.e("图片url:"+AttrGet.getContext().getFilesDir().toString()+"/"+img_name+".jpg");
-        SuperLog.e("图片保存:"+AttrGet.getContext().getFilesDir().toString()+"/"+img_name+".jpg");
+        SuperLog.e("图片url:"+AttrGet.getContext().getFilesDir().toString()+"/"+imgName+".jpg");
+        SuperLog.e("图片保存:"+AttrGet.getContext().getFilesDir().toString()+"/"+imgName+".jpg");
 
-        // The image is saved as <filesDir>/<img_name>.jpg, the same path checked above.
+        // The image is saved as <filesDir>/<imgName>.jpg, the same path checked above.
         TDownFilePromise.get(
-                file_path,
-                AttrGet.getContext().getFilesDir().toString()+"/"+img_name+".jpg")
+                filePath,
+                AttrGet.getContext().getFilesDir().toString()+"/"+imgName+".jpg")
                 .setErrorMsg("下载图片失败")
                 .setTitle("下载图片")
                 .then(new TDownFilePromise.OnFileDownResolve() {
@@ -142,9 +142,9 @@ public class Ajax extends ReactContextBaseJavaModule {
                         if (value != null) {
                             try {
                                 // Copies the saved file into the MediaStore gallery under
-                                // img_name, then asks the media scanner to index it.
-                                MediaStore.Images.Media.insertImage(AttrGet.getContext().getContentResolver(),value, img_name, null);
-                                AttrGet.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(value))));
+                                // imgName, then asks the media scanner to index it.
+                                MediaStore.Images.Media.insertImage(AttrGet.getContext().getContentResolver(),value, imgName, null);
+                                AttrGet.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(value))));
                             }catch (FileNotFoundException e) {
                                 errorCallback.invoke("图片下载失败", e.getMessage());
                                 StackHelper.printStack(e);

@@ -46,12 +46,12 @@ public class LocalPersistence extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public  void pushData(String key,String var){
+    public  void pushData(String key,String value){
         if (share == null) {
             share = MSetting.get();
         }
-        share.pushData(key,var);
-        Log.e("LocalPersistence", key + "ssss" + var);
+        share.pushData(key,value);
+        Log.e("LocalPersistence", key + "ssss" + value);
     }
 
     @ReactMethod

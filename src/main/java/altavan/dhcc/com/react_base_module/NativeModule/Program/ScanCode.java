@@ -44,10 +44,10 @@ public class ScanCode extends ReactContextBaseJavaModule implements ActivityEven
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int j, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         // Both codes must match, so other results, including a scan cancelled with back, never
         // invoke the callback.
-        if (j == QR_PHOTO_RESULT && i == QR_PHOTO_REQUEST) {
+        if (resultCode == QR_PHOTO_RESULT && requestCode == QR_PHOTO_REQUEST) {
             // The "errorResult" extra takes precedence over "result".
             if (intent.getStringExtra("errorResult")!=null) {
                 result = intent.getStringExtra("errorResult");

@@ -62,8 +62,7 @@ public class Serializer extends ReactContextBaseJavaModule {
         try {
             callback.invoke(null, RSAUtils.signRequestParam(map));
         } catch (Exception e) {
-            String rs = e.getMessage();
-            callback.invoke(rs, null);
+            callback.invoke(e.getMessage(), null);
         }
 
     }
@@ -74,8 +73,7 @@ public class Serializer extends ReactContextBaseJavaModule {
             String rs = rsasEncoding(string);
             callback.invoke(null, rs);
         } catch (Exception e) {
-            String rs = e.getMessage();
-            callback.invoke(rs, null);
+            callback.invoke(e.getMessage(), null);
         }
 
     }
@@ -87,8 +85,7 @@ public class Serializer extends ReactContextBaseJavaModule {
             String rs = Des3.encryptThreeDESECB(string,pass);
             callback.invoke(null, rs);
         } catch (Exception e) {
-            String rs = e.getMessage();
-            callback.invoke(rs, null);
+            callback.invoke(e.getMessage(), null);
         }
 
     }
@@ -101,8 +98,7 @@ public class Serializer extends ReactContextBaseJavaModule {
             SuperLog.e("JS公开的3DES解密");
             callback.invoke(null, rs);
         } catch (Exception e) {
-            String rs = e.getMessage();
-            callback.invoke(rs, null);
+            callback.invoke(e.getMessage(), null);
         }
 
     }
@@ -133,8 +129,7 @@ public class Serializer extends ReactContextBaseJavaModule {
             callback.invoke(null, map);
 
         } catch (Exception e) {
-            String rs = e.getMessage();
-            callback.invoke(rs, null);
+            callback.invoke(e.getMessage(), null);
         }
     }
 
@@ -148,8 +143,7 @@ public class Serializer extends ReactContextBaseJavaModule {
             callback.invoke(null,  Base64.encode(secretKey.getEncoded()));
 
         } catch (Exception e) {
-            String rs = e.getMessage();
-            callback.invoke(rs, null);
+            callback.invoke(e.getMessage(), null);
         }
     }
 
@@ -162,8 +156,7 @@ public class Serializer extends ReactContextBaseJavaModule {
             callback.invoke(null, dhMap.get("3DESKey").toString());
 
         } catch (Exception e) {
-            String rs = e.getMessage();
-            callback.invoke(rs, null);
+            callback.invoke(e.getMessage(), null);
         }
     }
 
@@ -177,16 +170,15 @@ public class Serializer extends ReactContextBaseJavaModule {
         return source;
     }
 
-    public static Map<String, String> makeDHSwap(String P, String G, String yk) throws Exception {
+    public static Map<String, String> makeDHSwap(String p, String g, String y) throws Exception {
         Map<String, String> swap = new HashMap<>();//存放Y、和secret
-        String socKey = yk;
         //构建 serPubKey
-        Map<String, Object> clientKeys = DHAndDESKeyUtil.initKey(P, G);
+        Map<String, Object> clientKeys = DHAndDESKeyUtil.initKey(p, g);
         // 本地秘钥
-        DHPublicKey clientPublicKey = (DHPublicKey) clientKeys.get("DHPublicKey");
-        DHPrivateKey clientPrivateKey = (DHPrivateKey) clientKeys.get("DHPrivateKey");
+        DHPublicKey clientPublicKey = (DHPublicKey) clientKeys.get(DHAndDESKeyUtil.PUBLIC_KEY);
+        DHPrivateKey clientPrivateKey = (DHPrivateKey) clientKeys.get(DHAndDESKeyUtil.PRIVATE_KEY);
 
-        MDHPublicKey serPubKey = new MDHPublicKey(clientPublicKey, socKey);
+        MDHPublicKey serPubKey = new MDHPublicKey(clientPublicKey, y);
 
         //服务端密钥通过服务器传递过来
         SecretKey secretKey = DHAndDESKeyUtil.getSecretKey(serPubKey, clientPrivateKey);

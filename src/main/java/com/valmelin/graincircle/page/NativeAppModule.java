@@ -28,11 +28,11 @@ import org.json.JSONObject;
  * React Native module exposed to JS as "NativeAPP". It bundles device info, SDK startup,
  * screenshot blocking and toasts.
  */
-public class NativeMouble extends ReactContextBaseJavaModule {
+public class NativeAppModule extends ReactContextBaseJavaModule {
     private static final String DURATION_SHORT_KEY = "SHORT" ;
     private static final String DURATION_LONG_KEY = "LONG" ;
     private MSetting mSetting;
-    public NativeMouble(ReactApplicationContext reactContext) {
+    public NativeAppModule(ReactApplicationContext reactContext) {
         super(reactContext);
     }
     /**
@@ -54,14 +54,14 @@ public class NativeMouble extends ReactContextBaseJavaModule {
         System.out.println("RN调用JAVA进来了");
         // The activity may be null if no activity is in the foreground when JS calls this; the
         // application then gives the same device details.
-        Context currentActivity = getCurrentActivity() != null ? getCurrentActivity() : getReactApplicationContext();
-        mSetting = MSetting.get(currentActivity);
+        Context context = getCurrentActivity() != null ? getCurrentActivity() : getReactApplicationContext();
+        mSetting = MSetting.get(context);
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("consumerId", "");
-            jsonObject.put("deviceId", DeviceUtils.getDeviceId(currentActivity));
-            jsonObject.put("macAddress", DeviceUtils.getLocalMac(currentActivity));
+            jsonObject.put("deviceId", DeviceUtils.getDeviceId(context));
+            jsonObject.put("macAddress", DeviceUtils.getLocalMac(context));
             jsonObject.put("addressInfo", "");
             // The root check runs separately for remark and flag. Flag is "1" when rooted and "0"
             // otherwise.
