@@ -27,6 +27,6 @@ public class AppReactPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.<ViewManager>singletonList(new BaiduRouteView());
+        return Collections.singletonList(new BaiduRouteView());
     }
 }

@@ -34,7 +34,7 @@ public class ReactMain extends ReactMainActivity {
 
     @Override
     protected List<ReactPackage> getPackages() {
-        return Collections.<ReactPackage>singletonList(new AppReactPackage());
+        return Collections.singletonList(new AppReactPackage());
     }
 
     @Override

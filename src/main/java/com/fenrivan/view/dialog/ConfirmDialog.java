@@ -98,7 +98,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void onCreateContentView() {
         setContentView(R.layout.dialog_confim);
-        TextView tt = (TextView) findViewById(R.id.title);
+        TextView titleView = (TextView) findViewById(R.id.title);
         TextView content = (TextView) findViewById(R.id.content);
         TextView leftTextView = (TextView) findViewById(R.id.id_cancel);
         TextView rightTextView = (TextView) findViewById(R.id.id_ok);
@@ -112,7 +112,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         idBigCancel.setText(options.getLeftTitle());
         leftTextView.setText(options.getLeftTitle());
         rightTextView.setText(options.getRightTitle());
-        tt.setText(options.getTitle());
+        titleView.setText(options.getTitle());
         content.setText(options.getContent());
         // The left button and the big cancel button both report onLeftBtnClick. With no listener,
         // a click does nothing and the dialog stays open.

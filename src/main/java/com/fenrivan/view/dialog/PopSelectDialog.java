@@ -71,17 +71,17 @@ public class PopSelectDialog extends BaseDialog implements View.OnClickListener 
         });
         LinearLayout textLinearLayout = (LinearLayout) findViewById(R.id.id_text_container);
         for (int i = 0, l = arr.length; i < l; i++) {
-            TextView tt = new TextView(getContext());
-            tt.setText(arr[i]);
-            tt.setGravity(Gravity.CENTER);
-            tt.setTextColor(getContext().getResources().getColor(R.color.bottom_switch_text_color));
+            TextView itemView = new TextView(getContext());
+            itemView.setText(arr[i]);
+            itemView.setGravity(Gravity.CENTER);
+            itemView.setTextColor(getContext().getResources().getColor(R.color.bottom_switch_text_color));
             // setTextSize(float) is in sp.
-            tt.setTextSize(20);
-            tt.setBackgroundResource(R.drawable.bottom_switch_bg);
-            tt.setClickable(true);
-            tt.setOnClickListener(this);
-            tt.setTag(arr[i]);
-            textLinearLayout.addView(tt);
+            itemView.setTextSize(20);
+            itemView.setBackgroundResource(R.drawable.bottom_switch_bg);
+            itemView.setClickable(true);
+            itemView.setOnClickListener(this);
+            itemView.setTag(arr[i]);
+            textLinearLayout.addView(itemView);
             // One-pixel dividers go between rows only, not after the last: three items get two
             // dividers.
             if (i != l - 1) {

@@ -28,11 +28,11 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 	@Override
 	protected void currentItemChange() {
 		for (int i = 0; i < viewlist.size(); i++) {
-			CalendarView cCalendarView = viewlist.get(i);
-			if (getCurrentItem() == cCalendarView.getAdapterId()) {
+			CalendarView calendarView = viewlist.get(i);
+			if (getCurrentItem() == calendarView.getAdapterId()) {
 
 				
-				cCalendarView.debug();
+				calendarView.debug();
 				return;
 			}
 		}
@@ -106,13 +106,13 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 		int offset = position - standardPos;
 		if (type == DisplayType.Date) {
 			// 按日期
-			CalendarView mCalendarView = new CalendarView(container.getContext(), dateHelper.getYear(), dateHelper.getMonth()+offset,
+			CalendarView dateView = new CalendarView(container.getContext(), dateHelper.getYear(), dateHelper.getMonth()+offset,
 					type)
 					.setOnTypeChangeListener(this)
 					.setAdapterId(position);
-			container.addView(mCalendarView);
-			viewlist.add(mCalendarView);
-			return mCalendarView;
+			container.addView(dateView);
+			viewlist.add(dateView);
+			return dateView;
 		} else if (type == DisplayType.Month) {
 			CalendarView monthView = new CalendarView(container.getContext(),
 					dateHelper.getYear()+offset, dateHelper.getMonth(), type)
@@ -154,10 +154,10 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 	 */
 	private void changeToRight() {
 		for (int i = 0; i < viewlist.size(); i++) {
-			CalendarView mCalendarView = viewlist.get(i);
-			int offset = mCalendarView.getAdapterId() - standardPos;
+			CalendarView calendarView = viewlist.get(i);
+			int offset = calendarView.getAdapterId() - standardPos;
 			if (offset != 0) {
-				mCalendarView.setType(type,false);
+				calendarView.setType(type,false);
 				// 更新控价
 				switch (type) {
 				case Year:
@@ -178,17 +178,17 @@ public class ViewPageAdapter extends DhcViewPagerAdapter implements
 	 * The reporting page becomes the new base. Default keeps the current display type.
 	 */
 	@Override
-	public void onDateChange(CalendarView mCalendarView, DisplayType type) {
+	public void onDateChange(CalendarView calendarView, DisplayType type) {
 		if (type == DisplayType.Default) {
-			standardPos = mCalendarView.getAdapterId();
-			dateHelper = mCalendarView.getDateHelper();
+			standardPos = calendarView.getAdapterId();
+			dateHelper = calendarView.getDateHelper();
 			// 将所有覆盖的全都Change一样
 			changeToRight();
 
 		} else { // 这里需要改变item
 
-			standardPos = mCalendarView.getAdapterId();
-			dateHelper = mCalendarView.getDateHelper();
+			standardPos = calendarView.getAdapterId();
+			dateHelper = calendarView.getDateHelper();
 			this.type = type;
 			// 将所有覆盖的全都Change一样
 			changeToRight();
