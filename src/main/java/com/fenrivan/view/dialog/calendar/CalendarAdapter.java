@@ -100,7 +100,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
             holder.dayView.setDisplayType(type);
             holder.dayView.setOnClickListener(this);
             holder.dayView.setState(returnUnion);
-            holder.dayView.setText(String.valueOf(returnUnion.year + "年"));
+            holder.dayView.setText(returnUnion.year + "年");
             if(holder.dayView.isHasMaxDate()){
                 hasMaxDate = true;
             }
@@ -126,7 +126,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
             holder.dayView.setDisplayType(type);
             holder.dayView.setOnClickListener(this);
             holder.dayView.setState(returnUnion);
-            holder.dayView.setText(String.valueOf(position + 1 + "月"));
+            holder.dayView.setText(position + 1 + "月");
             if(holder.dayView.isHasMaxDate()){
                 hasMaxDate = true;
             }
