@@ -154,10 +154,10 @@ public class Dao implements IDao {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             // Any version change, up or down, reruns the whole DDL without dropping existing
             // tables first.
-            if (i != i1) {
+            if (oldVersion != newVersion) {
                 onCreate(sqLiteDatabase);
             }
         }
